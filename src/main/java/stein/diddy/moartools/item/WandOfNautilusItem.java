@@ -192,7 +192,7 @@ public final class WandOfNautilusItem extends Item {
             double radius = 1.7 + ring * 1.55;
             double twist = ring * 0.55;
             for (int point = 0; point < 14; point++) {
-                double angle = Math.TAU * point / 14.0 + twist;
+                double angle = Math.PI * 2 * point / 14.0 + twist;
                 double x = center.x + Math.cos(angle) * radius;
                 double z = center.z + Math.sin(angle) * radius;
                 level.sendParticles(ParticleTypes.BUBBLE_POP, x, center.y + ring * 0.18, z, 1, 0.03, 0.05, 0.03, 0.01);

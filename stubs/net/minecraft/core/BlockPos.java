@@ -1,0 +1,212 @@
+// Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
+package net.minecraft.core;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+import net.minecraft.util.Mth;
+import net.minecraft.world.phys.Vec3;
+
+public class BlockPos extends Vec3i {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    public BlockPos(Vec3i v) {
+        this(v.getX(), v.getY(), v.getZ());
+    }
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
+    }
+
+    public static BlockPos containing(Vec3 v) {
+        return containing(v.x, v.y, v.z);
+    }
+
+    public static BlockPos of(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
+    public long asLong() {
+        return ((long) getX() & 0x3FFFFFFL) << 38 | ((long) getZ() & 0x3FFFFFFL) << 12 | ((long) getY() & 0xFFFL);
+    }
+
+    /** Every position in the box spanned by the two corners, as fresh immutable positions. */
+    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+        List<BlockPos> list = new ArrayList<>();
+        int x0 = Math.min(a.getX(), b.getX()), y0 = Math.min(a.getY(), b.getY()), z0 = Math.min(a.getZ(), b.getZ());
+        int x1 = Math.max(a.getX(), b.getX()), y1 = Math.max(a.getY(), b.getY()), z1 = Math.max(a.getZ(), b.getZ());
+        for (int y = y0; y <= y1; y++)
+            for (int z = z0; z <= z1; z++)
+                for (int x = x0; x <= x1; x++) list.add(new BlockPos(x, y, z));
+        return list;
+    }
+
+    public static Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) {
+        return ((List<BlockPos>) betweenClosed(a, b)).stream();
+    }
+
+    public BlockPos offset(int dx, int dy, int dz) {
+        return dx == 0 && dy == 0 && dz == 0 ? immutable() : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
+    }
+
+    public BlockPos offset(Vec3i v) {
+        return offset(v.getX(), v.getY(), v.getZ());
+    }
+
+    public BlockPos subtract(Vec3i v) {
+        return offset(-v.getX(), -v.getY(), -v.getZ());
+    }
+
+    public BlockPos multiply(int scale) {
+        return new BlockPos(getX() * scale, getY() * scale, getZ() * scale);
+    }
+
+    public BlockPos above() {
+        return relative(Direction.UP, 1);
+    }
+
+    public BlockPos above(int n) {
+        return relative(Direction.UP, n);
+    }
+
+    public BlockPos below() {
+        return relative(Direction.DOWN, 1);
+    }
+
+    public BlockPos below(int n) {
+        return relative(Direction.DOWN, n);
+    }
+
+    public BlockPos north() {
+        return relative(Direction.NORTH, 1);
+    }
+
+    public BlockPos north(int n) {
+        return relative(Direction.NORTH, n);
+    }
+
+    public BlockPos south() {
+        return relative(Direction.SOUTH, 1);
+    }
+
+    public BlockPos south(int n) {
+        return relative(Direction.SOUTH, n);
+    }
+
+    public BlockPos east() {
+        return relative(Direction.EAST, 1);
+    }
+
+    public BlockPos east(int n) {
+        return relative(Direction.EAST, n);
+    }
+
+    public BlockPos west() {
+        return relative(Direction.WEST, 1);
+    }
+
+    public BlockPos west(int n) {
+        return relative(Direction.WEST, n);
+    }
+
+    public BlockPos relative(Direction dir) {
+        return relative(dir, 1);
+    }
+
+    public BlockPos relative(Direction dir, int n) {
+        return new BlockPos(getX() + dir.getStepX() * n, getY() + dir.getStepY() * n, getZ() + dir.getStepZ() * n);
+    }
+
+    public BlockPos atY(int y) {
+        return new BlockPos(getX(), y, getZ());
+    }
+
+    public Vec3 getCenter() {
+        return Vec3.atCenterOf(this);
+    }
+
+    public Vec3 getBottomCenter() {
+        return Vec3.atBottomCenterOf(this);
+    }
+
+    public BlockPos immutable() {
+        return this;
+    }
+
+    public MutableBlockPos mutable() {
+        return new MutableBlockPos(getX(), getY(), getZ());
+    }
+
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() {
+            this(0, 0, 0);
+        }
+
+        public MutableBlockPos(int x, int y, int z) {
+            super(x, y, z);
+        }
+
+        public MutableBlockPos(double x, double y, double z) {
+            this(Mth.floor(x), Mth.floor(y), Mth.floor(z));
+        }
+
+        public MutableBlockPos set(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            return this;
+        }
+
+        public MutableBlockPos set(double x, double y, double z) {
+            return set(Mth.floor(x), Mth.floor(y), Mth.floor(z));
+        }
+
+        public MutableBlockPos set(Vec3i v) {
+            return set(v.getX(), v.getY(), v.getZ());
+        }
+
+        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
+            return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
+        }
+
+        public MutableBlockPos setWithOffset(Vec3i v, Direction dir) {
+            return setWithOffset(v, dir.getStepX(), dir.getStepY(), dir.getStepZ());
+        }
+
+        public MutableBlockPos move(Direction dir) {
+            return move(dir, 1);
+        }
+
+        public MutableBlockPos move(Direction dir, int n) {
+            return set(x + dir.getStepX() * n, y + dir.getStepY() * n, z + dir.getStepZ() * n);
+        }
+
+        public MutableBlockPos move(int dx, int dy, int dz) {
+            return set(x + dx, y + dy, z + dz);
+        }
+
+        public MutableBlockPos setX(int x) {
+            this.x = x;
+            return this;
+        }
+
+        public MutableBlockPos setY(int y) {
+            this.y = y;
+            return this;
+        }
+
+        public MutableBlockPos setZ(int z) {
+            this.z = z;
+            return this;
+        }
+
+        @Override
+        public BlockPos immutable() {
+            return new BlockPos(x, y, z);
+        }
+    }
+}

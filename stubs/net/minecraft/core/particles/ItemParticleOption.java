@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
+package net.minecraft.core.particles;
+
+import net.minecraft.world.item.ItemStack;
+
+public class ItemParticleOption implements ParticleOptions {
+    private final ParticleType<ItemParticleOption> type;
+    private final ItemStack stack;
+
+    public ItemParticleOption(ParticleType<ItemParticleOption> type, ItemStack stack) {
+        this.type = type;
+        this.stack = stack.copy();
+    }
+
+    @Override
+    public ParticleType<ItemParticleOption> getType() {
+        return type;
+    }
+
+    public ItemStack getItem() {
+        return stack;
+    }
+}

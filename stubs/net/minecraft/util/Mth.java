@@ -1,0 +1,145 @@
+// Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
+package net.minecraft.util;
+
+public final class Mth {
+    public static final float PI = (float) Math.PI;
+    public static final float HALF_PI = (float) (Math.PI / 2);
+    public static final float TWO_PI = (float) (Math.PI * 2);
+    public static final float DEG_TO_RAD = (float) (Math.PI / 180);
+    public static final float RAD_TO_DEG = (float) (180 / Math.PI);
+
+    private Mth() {
+    }
+
+    public static float sin(float a) {
+        return (float) Math.sin(a);
+    }
+
+    public static float cos(float a) {
+        return (float) Math.cos(a);
+    }
+
+    public static float sqrt(float v) {
+        return (float) Math.sqrt(v);
+    }
+
+    public static int floor(float v) {
+        return (int) Math.floor(v);
+    }
+
+    public static int floor(double v) {
+        return (int) Math.floor(v);
+    }
+
+    public static int ceil(float v) {
+        return (int) Math.ceil(v);
+    }
+
+    public static int ceil(double v) {
+        return (int) Math.ceil(v);
+    }
+
+    public static int clamp(int v, int min, int max) {
+        return Math.min(Math.max(v, min), max);
+    }
+
+    public static long clamp(long v, long min, long max) {
+        return Math.min(Math.max(v, min), max);
+    }
+
+    public static float clamp(float v, float min, float max) {
+        return v < min ? min : Math.min(v, max);
+    }
+
+    public static double clamp(double v, double min, double max) {
+        return v < min ? min : Math.min(v, max);
+    }
+
+    public static float lerp(float t, float a, float b) {
+        return a + t * (b - a);
+    }
+
+    public static double lerp(double t, double a, double b) {
+        return a + t * (b - a);
+    }
+
+    public static double atan2(double y, double x) {
+        return Math.atan2(y, x);
+    }
+
+    public static float abs(float v) {
+        return Math.abs(v);
+    }
+
+    public static int abs(int v) {
+        return Math.abs(v);
+    }
+
+    public static float square(float v) {
+        return v * v;
+    }
+
+    public static double square(double v) {
+        return v * v;
+    }
+
+    public static double frac(double v) {
+        return v - Math.floor(v);
+    }
+
+    public static int positiveModulo(int a, int b) {
+        return Math.floorMod(a, b);
+    }
+
+    /** Wraps an angle into [-180, 180). */
+    public static float wrapDegrees(float deg) {
+        float f = deg % 360f;
+        if (f >= 180f) f -= 360f;
+        if (f < -180f) f += 360f;
+        return f;
+    }
+
+    public static double wrapDegrees(double deg) {
+        double d = deg % 360.0;
+        if (d >= 180.0) d -= 360.0;
+        if (d < -180.0) d += 360.0;
+        return d;
+    }
+
+    public static int wrapDegrees(int deg) {
+        int i = deg % 360;
+        if (i >= 180) i -= 360;
+        if (i < -180) i += 360;
+        return i;
+    }
+
+    public static float degreesDifference(float from, float to) {
+        return wrapDegrees(to - from);
+    }
+
+    public static float rotLerp(float t, float from, float to) {
+        return from + t * wrapDegrees(to - from);
+    }
+
+    /** Moves an angle toward a target by at most maxStep degrees. */
+    public static float approachDegrees(float from, float to, float maxStep) {
+        float diff = degreesDifference(from, to);
+        return from + clamp(diff, -maxStep, maxStep);
+    }
+
+    public static int nextInt(RandomSource random, int min, int max) {
+        return min >= max ? min : random.nextInt(max - min + 1) + min;
+    }
+
+    public static float nextFloat(RandomSource random, float min, float max) {
+        return min >= max ? min : random.nextFloat() * (max - min) + min;
+    }
+
+    public static double nextDouble(RandomSource random, double min, double max) {
+        return min >= max ? min : random.nextDouble() * (max - min) + min;
+    }
+
+    public static float randomBetween(RandomSource random, float min, float max) {
+        return random.nextFloat() * (max - min) + min;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlotGroup {
+    ANY,
+    MAINHAND,
+    OFFHAND,
+    HAND,
+    FEET,
+    LEGS,
+    CHEST,
+    HEAD,
+    ARMOR,
+    BODY;
+}

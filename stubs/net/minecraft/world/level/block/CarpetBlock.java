@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+
+public class CarpetBlock extends Block {
+    public CarpetBlock(Properties properties) {
+        super(properties);
+    }
+}

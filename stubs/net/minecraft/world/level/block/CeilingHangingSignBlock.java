@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+import net.minecraft.world.level.block.state.properties.WoodType;
+
+public class CeilingHangingSignBlock extends SignBlock {
+    public CeilingHangingSignBlock(WoodType type, Properties properties) {
+        super(type, properties);
+    }
+
+    @Override
+    protected BlockEntityType<?> blockEntityType() {
+        return BlockEntityType.HANGING_SIGN;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for NeoForge 21.1 (host): only what moar_tools calls.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.neoforged.api.distmarker.Dist;
+
+// The loader registers the static @SubscribeEvent methods of such a class on the dists in value.
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    String modid() default "";
+
+    // BOTH routes each listener by its event type: IModBusEvent to the mod bus, others to the game bus.
+    Bus bus() default Bus.BOTH;
+
+    enum Bus {
+        GAME,
+        MOD,
+        BOTH
+    }
+}

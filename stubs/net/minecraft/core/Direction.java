@@ -46,10 +46,6 @@ public enum Direction implements StringRepresentable {
         return axis;
     }
 
-    public Vec3i getNormal() {
-        return new Vec3i(stepX, stepY, stepZ);
-    }
-
     public String getName() {
         return name;
     }
@@ -79,10 +75,6 @@ public enum Direction implements StringRepresentable {
             case WEST -> NORTH;
             default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
         };
-    }
-
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
     }
 
     /** Yaw of a horizontal direction: south 0, west 90, north 180, east 270. */
@@ -123,11 +115,6 @@ public enum Direction implements StringRepresentable {
         return getNearest(v.x, v.y, v.z);
     }
 
-    public static Direction byName(String name) {
-        for (Direction d : values()) if (d.name.equals(name)) return d;
-        return null;
-    }
-
     public enum Axis implements StringRepresentable {
         X("x"),
         Y("y"),
@@ -141,18 +128,6 @@ public enum Direction implements StringRepresentable {
 
         public boolean isHorizontal() {
             return this != Y;
-        }
-
-        public boolean isVertical() {
-            return this == Y;
-        }
-
-        public int choose(int x, int y, int z) {
-            return this == X ? x : this == Y ? y : z;
-        }
-
-        public double choose(double x, double y, double z) {
-            return this == X ? x : this == Y ? y : z;
         }
 
         @Override
@@ -173,10 +148,6 @@ public enum Direction implements StringRepresentable {
 
         public Direction getRandomDirection(RandomSource random) {
             return faces[random.nextInt(faces.length)];
-        }
-
-        public boolean test(Direction d) {
-            return d != null && Arrays.asList(faces).contains(d);
         }
 
         public Stream<Direction> stream() {

@@ -37,7 +37,7 @@ public interface Holder<T> {
     /** A registered entry: its key and value. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
-        private T value;
+        private final T value;
 
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
@@ -52,14 +52,6 @@ public interface Holder<T> {
         public T value() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "'");
             return value;
-        }
-
-        public boolean isBound() {
-            return value != null;
-        }
-
-        public void bindValue(T value) {
-            this.value = value;
         }
 
         @Override

@@ -45,10 +45,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return entryKey == null ? null : get(entryKey.location());
     }
 
-    @Override
-    public Optional<T> getOptional(ResourceLocation id) {
-        return Optional.ofNullable(get(id));
-    }
 
     @Override
     public ResourceLocation getKey(T value) {
@@ -56,10 +52,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref == null ? null : ref.key().location();
     }
 
-    @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
 
     @Override
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) {

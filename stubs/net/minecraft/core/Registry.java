@@ -14,11 +14,7 @@ public interface Registry<T> extends Iterable<T> {
 
     T get(ResourceKey<T> key);
 
-    Optional<T> getOptional(ResourceLocation id);
-
     ResourceLocation getKey(T value);
-
-    Optional<ResourceKey<T>> getResourceKey(T value);
 
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
 

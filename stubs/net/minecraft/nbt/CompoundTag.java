@@ -18,10 +18,6 @@ public class CompoundTag implements Tag {
         return TAG_COMPOUND;
     }
 
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
-
     public int size() {
         return tags.size();
     }
@@ -37,10 +33,6 @@ public class CompoundTag implements Tag {
 
     public void putBoolean(String key, boolean v) {
         tags.put(key, ByteTag.valueOf((byte) (v ? 1 : 0)));
-    }
-
-    public void putByte(String key, byte v) {
-        tags.put(key, ByteTag.valueOf(v));
     }
 
     public void putInt(String key, int v) {
@@ -138,14 +130,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
     }
 
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
-    }
-
-    public CompoundTag getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
     public ListTag getList(String key, int elementType) {
         if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == elementType)) return l;
         return new ListTag();
@@ -153,15 +137,6 @@ public class CompoundTag implements Tag {
 
     public void remove(String key) {
         tags.remove(key);
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (String key : other.tags.keySet()) {
-            Tag t = other.tags.get(key);
-            if (t instanceof CompoundTag c && tags.get(key) instanceof CompoundTag mine) mine.merge(c);
-            else tags.put(key, t.copy());
-        }
-        return this;
     }
 
     @Override

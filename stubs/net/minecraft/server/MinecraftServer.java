@@ -92,10 +92,6 @@ public class MinecraftServer {
         return player;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public ServerLevel overworld() {
         return levels.get(Level.OVERWORLD);
     }
@@ -155,7 +151,4 @@ public class MinecraftServer {
         return new CommandSourceStack(this, overworld(), Vec3.ZERO, 4, "Server", null);
     }
 
-    public boolean isDedicatedServer() {
-        return true;
-    }
 }

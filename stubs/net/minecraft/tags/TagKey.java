@@ -20,24 +20,30 @@ import net.minecraft.resources.ResourceLocation;
  * stand-in binds, plus the values of any data/<ns>/tags/<registry>/<name>.json on the classpath.
  */
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-    private static final Map<TagKey<?>, Set<String>> MEMBERS = new ConcurrentHashMap<>();
+    private static final Map<TagKey<?>, Set<String>> BOUND = new ConcurrentHashMap<>();
+    private static final Map<TagKey<?>, Set<String>> LOADED = new ConcurrentHashMap<>();
+    private static final String[] VANILLA_TAGS = {"net.minecraft.tags.BlockTags", "net.minecraft.tags.BiomeTags",
+        "net.minecraft.tags.FluidTags", "net.minecraft.tags.EntityTypeTags"};
+    private static volatile boolean vanillaBound;
     private static final Pattern VALUE = Pattern.compile("\"(#?[a-z0-9_.:/-]+)\"(?!\\s*:)");
 
     public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return new TagKey<>(registry, location);
     }
 
-    /** Stand-in: adds vanilla members by path (minecraft namespace) or full id. */
+    /** Stand-in: adds vanilla members by path (minecraft namespace) or full id; "#id" names a nested tag. */
     public TagKey<T> bind(String... ids) {
-        Set<String> set = members();
+        Set<String> set = BOUND.computeIfAbsent(this, k -> ConcurrentHashMap.newKeySet());
         for (String id : ids) set.add(id.startsWith("#") ? "#" + ResourceLocation.parse(id.substring(1)) : ResourceLocation.parse(id).toString());
         return this;
     }
 
     /** Stand-in: whether the entry with this id is in the tag. */
     public boolean contains(ResourceLocation id) {
-        Set<String> set = members();
         if (id == null) return false;
+        bindVanilla();
+        Set<String> set = new java.util.HashSet<>(BOUND.getOrDefault(this, Set.of()));
+        set.addAll(LOADED.computeIfAbsent(this, k -> load()));
         if (set.contains(id.toString())) return true;
         for (String member : set) {
             if (member.startsWith("#") && new TagKey<>(registry, ResourceLocation.parse(member.substring(1))).contains(id)) return true;
@@ -45,8 +51,17 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return false;
     }
 
-    private Set<String> members() {
-        return MEMBERS.computeIfAbsent(this, k -> load());
+    /** The vanilla members live in the tag constant classes; they are loaded before any lookup. */
+    private static void bindVanilla() {
+        if (vanillaBound) return;
+        vanillaBound = true;
+        for (String name : VANILLA_TAGS) {
+            try {
+                Class.forName(name, true, TagKey.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private Set<String> load() {

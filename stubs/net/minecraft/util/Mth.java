@@ -75,20 +75,8 @@ public final class Mth {
         return Math.abs(v);
     }
 
-    public static float square(float v) {
-        return v * v;
-    }
-
-    public static double square(double v) {
-        return v * v;
-    }
-
     public static double frac(double v) {
         return v - Math.floor(v);
-    }
-
-    public static int positiveModulo(int a, int b) {
-        return Math.floorMod(a, b);
     }
 
     /** Wraps an angle into [-180, 180). */
@@ -113,20 +101,6 @@ public final class Mth {
         return i;
     }
 
-    public static float degreesDifference(float from, float to) {
-        return wrapDegrees(to - from);
-    }
-
-    public static float rotLerp(float t, float from, float to) {
-        return from + t * wrapDegrees(to - from);
-    }
-
-    /** Moves an angle toward a target by at most maxStep degrees. */
-    public static float approachDegrees(float from, float to, float maxStep) {
-        float diff = degreesDifference(from, to);
-        return from + clamp(diff, -maxStep, maxStep);
-    }
-
     public static int nextInt(RandomSource random, int min, int max) {
         return min >= max ? min : random.nextInt(max - min + 1) + min;
     }
@@ -139,7 +113,4 @@ public final class Mth {
         return min >= max ? min : random.nextDouble() * (max - min) + min;
     }
 
-    public static float randomBetween(RandomSource random, float min, float max) {
-        return random.nextFloat() * (max - min) + min;
-    }
 }

@@ -18,10 +18,6 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    public UUID getId() {
-        return id;
-    }
-
     public Component getName() {
         return name;
     }
@@ -36,14 +32,6 @@ public abstract class BossEvent {
 
     public void setProgress(float progress) {
         this.progress = progress;
-    }
-
-    public BossBarColor getColor() {
-        return color;
-    }
-
-    public BossBarOverlay getOverlay() {
-        return overlay;
     }
 
     public enum BossBarColor {

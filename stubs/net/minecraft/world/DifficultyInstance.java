@@ -19,19 +19,6 @@ public class DifficultyInstance {
         return effectiveDifficulty;
     }
 
-    public boolean isHard() {
-        return effectiveDifficulty >= Difficulty.HARD.ordinal();
-    }
-
-    public boolean isHarderThan(float value) {
-        return effectiveDifficulty > value;
-    }
-
-    /** 0 below 2, 1 above 4, linear between. */
-    public float getSpecialMultiplier() {
-        return effectiveDifficulty < 2f ? 0f : effectiveDifficulty > 4f ? 1f : (effectiveDifficulty - 2f) / 2f;
-    }
-
     /** Grows from 0.75x to 1.25x the base id with days played and the moon's brightness (easy grows half as much). */
     private static float calculate(Difficulty base, long dayTime, long inhabitedTime, float moonBrightness) {
         if (base == Difficulty.PEACEFUL) return 0f;

@@ -21,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
@@ -274,24 +276,30 @@ public final class ModLoader {
     }
 
     // Each entry of the enum extension file adds one constant, built from the arguments held by
-    // the EnumProxy field it names, and binds it to that proxy.
-    @SuppressWarnings("unchecked")
+    // the EnumProxy field its "parameters" name ({"class", "field"}), and binds it to that proxy.
     private static void extendEnums(ClassLoader loader, String path) throws IOException, ReflectiveOperationException {
         URL url = loader.getResource(path);
         if (url == null) {
             throw new IllegalStateException("Missing enum extension file " + path);
         }
-        Object json;
+        String json;
         try (InputStream in = url.openStream()) {
-            json = new Json(new String(in.readAllBytes(), StandardCharsets.UTF_8)).value();
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        for (Object item : (List<Object>) ((Map<String, Object>) json).get("entries")) {
-            Map<String, Object> entry = (Map<String, Object>) item;
-            Map<String, Object> params = (Map<String, Object>) entry.get("parameters");
+        // The string fields in order; each "enum" key starts a new entry.
+        List<Map<String, String>> entries = new ArrayList<>();
+        Matcher field = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        while (field.find()) {
+            if (field.group(1).equals("enum")) {
+                entries.add(new LinkedHashMap<>());
+            }
+            entries.get(entries.size() - 1).put(field.group(1), field.group(2));
+        }
+        for (Map<String, String> entry : entries) {
             Class<?> enumClass = Class.forName(internalName(entry.get("enum")), false, loader);
-            Class<?> holder = Class.forName(internalName(params.get("class")), true, loader);
-            EnumProxy<?> proxy = (EnumProxy<?>) holder.getField((String) params.get("field")).get(null);
-            MethodType type = MethodType.fromMethodDescriptorString((String) entry.get("constructor"), loader)
+            Class<?> holder = Class.forName(internalName(entry.get("class")), true, loader);
+            EnumProxy<?> proxy = (EnumProxy<?>) holder.getField(entry.get("field")).get(null);
+            MethodType type = MethodType.fromMethodDescriptorString(entry.get("constructor"), loader)
                     .insertParameterTypes(0, String.class, int.class);
             List<Object> args = new ArrayList<>();
             args.add(entry.get("name"));
@@ -306,83 +314,10 @@ public final class ModLoader {
         }
     }
 
-    private static String internalName(Object name) {
-        String text = (String) name;
+    private static String internalName(String text) {
         if (text.startsWith("L") && text.endsWith(";")) {
             text = text.substring(1, text.length() - 1);
         }
         return text.replace('/', '.');
-    }
-
-    // Just enough JSON for the enum extension file: objects, arrays, strings, numbers, booleans.
-    private static final class Json {
-        private final String text;
-        private int pos;
-
-        Json(String text) {
-            this.text = text;
-        }
-
-        Object value() {
-            skipSpace();
-            char c = text.charAt(pos);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                pos++;
-                while (!next('}')) {
-                    String key = (String) value();
-                    expect(':');
-                    map.put(key, value());
-                    next(',');
-                }
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                pos++;
-                while (!next(']')) {
-                    list.add(value());
-                    next(',');
-                }
-                return list;
-            }
-            if (c == '"') {
-                StringBuilder out = new StringBuilder();
-                pos++;
-                while (text.charAt(pos) != '"') {
-                    char ch = text.charAt(pos++);
-                    out.append(ch == '\\' ? text.charAt(pos++) : ch);
-                }
-                pos++;
-                return out.toString();
-            }
-            int start = pos;
-            while (pos < text.length() && ",}] \t\r\n".indexOf(text.charAt(pos)) < 0) {
-                pos++;
-            }
-            String word = text.substring(start, pos);
-            return word.equals("true") || word.equals("false") ? (Object) Boolean.valueOf(word) : (Object) Double.valueOf(word);
-        }
-
-        private boolean next(char c) {
-            skipSpace();
-            if (pos < text.length() && text.charAt(pos) == c) {
-                pos++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!next(c)) {
-                throw new IllegalArgumentException("Expected '" + c + "' at " + pos);
-            }
-        }
-
-        private void skipSpace() {
-            while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
-                pos++;
-            }
-        }
     }
 }

@@ -46,9 +46,4 @@ public final class BuiltInRegistries {
         return registry;
     }
 
-    /** The static registry with this key, or null. */
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) {
-        return (Registry<T>) REGISTRY.get(key.location());
-    }
 }

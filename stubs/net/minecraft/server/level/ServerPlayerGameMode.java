@@ -10,6 +10,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
@@ -46,13 +48,16 @@ public class ServerPlayerGameMode {
         return gameModeForPlayer.isSurvival();
     }
 
-    /** Breaks the block as the player: creative removes it, other modes drop its resources. */
+    /** Breaks the block as the player: creative removes it, other modes also drop its resources for the held tool. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();
         BlockState state = level.getBlockState(pos);
         if (state.isAir() || gameModeForPlayer.isBlockPlacingRestricted()) return false;
         if (isCreative()) return level.removeBlock(pos, false);
-        return level.destroyBlock(pos, true, player);
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        if (!level.removeBlock(pos, false)) return false;
+        Block.dropResources(state, level, pos, blockEntity, player, player.getMainHandItem());
+        return true;
     }
 
     /** Right-click with an item in the air: posts RightClickItem, then calls Item.use. */

@@ -28,7 +28,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Position, motion, box (from the type's size), rotation, passengers, persistent data, tags and
+ * Position, motion, box (from the type's size), rotation, passengers, persistent data and
  * removal. tick() runs baseTick() only; living entities and projectiles move themselves.
  */
 public abstract class Entity {
@@ -719,7 +719,7 @@ public abstract class Entity {
         return random;
     }
 
-    /** NeoForge's per-entity data, saved under "NeoForgeData". */
+    /** NeoForge's per-entity data. */
     public CompoundTag getPersistentData() {
         if (persistentData == null) {
             persistentData = new CompoundTag();
@@ -782,8 +782,6 @@ public abstract class Entity {
     public boolean isAlive() {
         return !isRemoved();
     }
-
-    // Saving
 
     @Override
     public String toString() {

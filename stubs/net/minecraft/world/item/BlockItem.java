@@ -8,6 +8,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -32,7 +34,7 @@ public class BlockItem extends Item {
         return placed;
     }
 
-    // Places the block's placement state where it can survive, and uses up one item.
+    // Places the block's placement state where it can survive, posts EntityPlaceEvent, uses up one item.
     public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace()) {
             return InteractionResult.FAIL;
@@ -43,7 +45,13 @@ public class BlockItem extends Item {
         }
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
+        BlockState previous = level.getBlockState(pos);
         if (!level.setBlock(pos, state, 11)) {
+            return InteractionResult.FAIL;
+        }
+        // A cancelled place event undoes the placement.
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, context.getPlayer())).isCanceled()) {
+            level.setBlock(pos, previous, 11);
             return InteractionResult.FAIL;
         }
         context.getItemInHand().consume(1, context.getPlayer());

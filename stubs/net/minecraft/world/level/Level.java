@@ -153,10 +153,6 @@ public abstract class Level implements LevelAccessor {
         return raining;
     }
 
-    public boolean isThundering() {
-        return thundering;
-    }
-
     public GameRules getGameRules() {
         return gameRules;
     }
@@ -437,16 +433,9 @@ public abstract class Level implements LevelAccessor {
         playSound(except, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
     }
 
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        record("sound", sound, x, y, z, 1);
-    }
-
     @Override
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
         record("particle", particle, x, y, z, 1);
     }
 
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        addParticle(particle, x, y, z, dx, dy, dz);
-    }
 }

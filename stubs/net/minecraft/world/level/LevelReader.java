@@ -37,10 +37,6 @@ public interface LevelReader extends BlockAndTintGetter {
 
     int getHeight(Heightmap.Types type, int x, int z);
 
-    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
-    }
-
     default int getMinBuildHeight() {
         return -64;
     }
@@ -64,10 +60,6 @@ public interface LevelReader extends BlockAndTintGetter {
 
     default boolean hasChunkAt(BlockPos pos) {
         return hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
-    default boolean isLoaded(BlockPos pos) {
-        return hasChunkAt(pos);
     }
 
     default boolean isEmptyBlock(BlockPos pos) {

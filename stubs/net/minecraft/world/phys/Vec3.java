@@ -24,27 +24,11 @@ public class Vec3 {
         return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5);
     }
 
-    public static Vec3 atLowerCornerOf(Vec3i p) {
-        return new Vec3(p.getX(), p.getY(), p.getZ());
-    }
-
     /** Unit look vector for a pitch (xRot) and yaw (yRot) in degrees. */
     public static Vec3 directionFromRotation(float xRot, float yRot) {
         double pitch = Math.toRadians(xRot), yaw = Math.toRadians(yRot);
         // Yaw 0 looks south (+z), 90 west (-x); positive pitch looks down.
         return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
-    }
-
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
     }
 
     public Vec3 add(Vec3 v) {
@@ -63,10 +47,6 @@ public class Vec3 {
         return add(-dx, -dy, -dz);
     }
 
-    public Vec3 vectorTo(Vec3 v) {
-        return v.subtract(this);
-    }
-
     public Vec3 scale(double f) {
         return new Vec3(x * f, y * f, z * f);
     }
@@ -77,10 +57,6 @@ public class Vec3 {
 
     public Vec3 multiply(Vec3 v) {
         return multiply(v.x, v.y, v.z);
-    }
-
-    public Vec3 reverse() {
-        return scale(-1);
     }
 
     public Vec3 normalize() {
@@ -127,23 +103,6 @@ public class Vec3 {
 
     public Vec3 lerp(Vec3 to, double t) {
         return new Vec3(Mth.lerp(t, x, to.x), Mth.lerp(t, y, to.y), Mth.lerp(t, z, to.z));
-    }
-
-    /** Rotates around the X axis by the angle in radians. */
-    public Vec3 xRot(float a) {
-        double c = Math.cos(a), s = Math.sin(a);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-
-    /** Rotates around the Y axis by the angle in radians. */
-    public Vec3 yRot(float a) {
-        double c = Math.cos(a), s = Math.sin(a);
-        return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
-    public Vec3 with(net.minecraft.core.Direction.Axis axis, double v) {
-        return new Vec3(axis == net.minecraft.core.Direction.Axis.X ? v : x, axis == net.minecraft.core.Direction.Axis.Y ? v : y,
-                axis == net.minecraft.core.Direction.Axis.Z ? v : z);
     }
 
     @Override

@@ -32,7 +32,4 @@ public class Scoreboard {
         return team != null && team.getPlayers().remove(player);
     }
 
-    public PlayerTeam getPlayersTeam(String player) {
-        return teamsByPlayer.get(player);
-    }
 }

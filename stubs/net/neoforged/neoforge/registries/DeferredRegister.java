@@ -77,6 +77,7 @@ public class DeferredRegister<T> {
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
             return (DeferredItem<I>) super.register(name, supplier);
         }
@@ -94,6 +95,7 @@ public class DeferredRegister<T> {
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
             return (DeferredBlock<B>) super.register(name, supplier);
         }

@@ -19,10 +19,6 @@ public class FlowingFluid extends Fluid {
         return defaultFluidState().isSource() ? this : partner;
     }
 
-    public Fluid getFlowing() {
-        return defaultFluidState().isSource() ? partner : this;
-    }
-
     public FluidState getSource(boolean falling) {
         return getSource().defaultFluidState();
     }

@@ -12,8 +12,8 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 
 /**
- * The roots a lotus grows into the water below it. Removing a root removes its lotus and the rest
- * of the column through LotusBlock.
+ * The roots a lotus grows into the water below it. Removing a root removes its lotus (which drops)
+ * and the rest of the column through LotusBlock.
  */
 public class LotusRootsBlock extends Block {
     public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
@@ -36,8 +36,10 @@ public class LotusRootsBlock extends Block {
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         // Skipped for a state change; LotusBlock's own guard skips roots it is clearing itself.
+        // The lotus and the roots above go first, then the roots left hanging below this one.
         if (!state.is(newState.getBlock()) && !level.isClientSide) {
             LotusBlock.removePlantFromRoot(level, pos);
+            LotusBlock.removeLinkedRoots(level, pos, null);
         }
         super.onRemove(state, level, pos, newState, movedByPiston);
     }

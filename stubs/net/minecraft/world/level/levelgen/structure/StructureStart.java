@@ -21,10 +21,6 @@ public class StructureStart {
         return structure;
     }
 
-    public List<AABB> getPieces() {
-        return pieces;
-    }
-
     public boolean isValid() {
         return !pieces.isEmpty();
     }

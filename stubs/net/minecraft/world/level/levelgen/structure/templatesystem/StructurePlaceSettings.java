@@ -24,15 +24,4 @@ public class StructurePlaceSettings {
         return this;
     }
 
-    public Mirror getMirror() {
-        return mirror;
-    }
-
-    public Rotation getRotation() {
-        return rotation;
-    }
-
-    public boolean isIgnoreEntities() {
-        return ignoreEntities;
-    }
 }

@@ -26,6 +26,10 @@ public class CompoundTag implements Tag {
         return tags.isEmpty();
     }
 
+    public Set<String> getAllKeys() {
+        return tags.keySet();
+    }
+
     public Tag put(String key, Tag tag) {
         if (tag == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
         return tags.put(key, tag);

@@ -11,6 +11,11 @@ public class ClientLevel extends Level {
         super(true, 0L);
     }
 
+    // Set from the server's time, as the time packet does.
+    public void setGameTime(long time) {
+        this.gameTime = time;
+    }
+
     @Override
     public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         super.addParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);

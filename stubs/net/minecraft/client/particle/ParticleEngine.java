@@ -23,6 +23,17 @@ public class ParticleEngine {
         providers.put(type, provider);
     }
 
+    // The provider gets the type's sprite set.
+    public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
+        register(type, registration.create(new SpriteSet() {
+        }));
+    }
+
+    @FunctionalInterface
+    public interface SpriteParticleRegistration<T extends ParticleOptions> {
+        ParticleProvider<T> create(SpriteSet sprites);
+    }
+
     // Null (nothing added) when the type has no provider or the provider makes no particle.
     @SuppressWarnings("unchecked")
     public Particle createParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {

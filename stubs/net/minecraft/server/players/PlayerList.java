@@ -4,7 +4,11 @@ package net.minecraft.server.players;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -20,6 +24,23 @@ public class PlayerList {
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         player.serverLevel().addFreshEntity(player);
+    }
+
+    /**
+     * Replaces the player with a fresh one at the spawn point (after death, or on leaving the End
+     * when keepAllPlayerData) and posts PlayerEvent.Clone so mods can carry data over.
+     */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData, Entity.RemovalReason reason) {
+        players.remove(player);
+        player.remove(reason);
+        ServerLevel level = server.overworld();
+        ServerPlayer fresh = new ServerPlayer(server, level, player.getScoreboardName());
+        fresh.setPermissionLevel(player.getPermissionLevel());
+        fresh.setGameMode(player.gameMode.getGameModeForPlayer());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, player, !keepAllPlayerData));
+        fresh.moveTo(0.5, level.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
+        placeNewPlayer(fresh);
+        return fresh;
     }
 
     public void remove(ServerPlayer player) {

@@ -562,6 +562,10 @@ public abstract class Entity {
         this.glowingTag = glowingTag;
     }
 
+    public boolean hasGlowingTag() {
+        return glowingTag;
+    }
+
     public boolean isSwimming() {
         return swimming;
     }

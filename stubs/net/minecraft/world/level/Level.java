@@ -231,7 +231,8 @@ public abstract class Level implements LevelAccessor {
         }
         if (state.hasBlockEntity() && !blockEntities.containsKey(key) && state.getBlock() instanceof EntityBlock entityBlock) {
             BlockEntity created = entityBlock.newBlockEntity(key, state);
-            if (created != null) {
+            // A block entity type keeps only the blocks it accepts.
+            if (created != null && created.getType().isValid(state)) {
                 created.setLevel(this);
                 blockEntities.put(key, created);
             }

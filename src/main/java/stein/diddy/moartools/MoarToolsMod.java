@@ -7,15 +7,31 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import net.minecraft.client.particle.SuspendedTownParticle;
+import net.minecraft.client.renderer.entity.CreeperRenderer;
+import net.minecraft.client.renderer.entity.DrownedRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.HuskRenderer;
+import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.client.renderer.entity.PillagerRenderer;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.client.renderer.entity.ZombieRenderer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.SpawnPlacementTypes;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
@@ -24,6 +40,12 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.model.DefaultedEntityGeoModel;
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
+import stein.diddy.moartools.client.CultistAppearanceModel;
+import stein.diddy.moartools.client.CultistAppearanceParticle;
 import stein.diddy.moartools.init.MoarToolsCustomSounds;
 import stein.diddy.moartools.init.MoarToolsModBlockEntities;
 import stein.diddy.moartools.init.MoarToolsModBlocks;
@@ -32,16 +54,21 @@ import stein.diddy.moartools.init.MoarToolsModEntities;
 import stein.diddy.moartools.init.MoarToolsModFeatures;
 import stein.diddy.moartools.init.MoarToolsModItems;
 import stein.diddy.moartools.init.MoarToolsModParticles;
+import stein.diddy.moartools.item.AbyssalThrownTridentRenderer;
+import stein.diddy.moartools.item.AbyssalTridentItemRenderer;
 import stein.diddy.moartools.item.AmethystCreeperEntity;
 import stein.diddy.moartools.item.AnglerEntity;
 import stein.diddy.moartools.item.BloodEelEntity;
 import stein.diddy.moartools.item.BoundVillagerEntity;
 import stein.diddy.moartools.item.BrinecallerEntity;
 import stein.diddy.moartools.item.CoffinZombieEntity;
+import stein.diddy.moartools.item.CoffinZombieRenderer;
 import stein.diddy.moartools.item.CrystalShatterHandler;
+import stein.diddy.moartools.item.CustomTrimItemProperties;
 import stein.diddy.moartools.item.CultistCurseOverlay;
 import stein.diddy.moartools.item.CultistCursePayload;
 import stein.diddy.moartools.item.CultistEntity;
+import stein.diddy.moartools.item.CultistRenderer;
 import stein.diddy.moartools.item.CultistSummonHandler;
 import stein.diddy.moartools.item.DependencyWarningPayload;
 import stein.diddy.moartools.item.DungeonDrownedEntity;
@@ -58,6 +85,7 @@ import stein.diddy.moartools.item.ServantHudPayload;
 import stein.diddy.moartools.item.SkeletonPillagerEntity;
 import stein.diddy.moartools.item.TheDevourerEntity;
 import stein.diddy.moartools.item.VoidboneEntity;
+import stein.diddy.moartools.item.WandOfNautilusItemRenderer;
 import stein.diddy.moartools.item.WillowUndeadCavalryHandler;
 import stein.diddy.moartools.item.ZombieDolphinEntity;
 import stein.diddy.moartools.item.ZombieEvokerEntity;
@@ -101,6 +129,11 @@ public class MoarToolsMod {
         if (dist == Dist.CLIENT) {
             NeoForge.EVENT_BUS.register(CultistCurseOverlay.class);
             NeoForge.EVENT_BUS.register(ServantHudOverlay.class);
+            modBus.addListener(this::clientSetup);
+            modBus.addListener(this::registerLayers);
+            modBus.addListener(this::registerRenderers);
+            modBus.addListener(this::registerParticles);
+            modBus.addListener(this::registerModels);
         }
         NeoForge.EVENT_BUS.addListener(MoarToolsMod::tickServerWork);
 
@@ -135,6 +168,68 @@ public class MoarToolsMod {
     private void commonSetup(FMLCommonSetupEvent event) {
         // TerraBlender regions must be added on the main thread.
         event.enqueueWork(MoarToolsBiomeRegion::register);
+    }
+
+    private void clientSetup(FMLClientSetupEvent event) {
+        event.enqueueWork(CustomTrimItemProperties::register);
+    }
+
+    private void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        event.registerLayerDefinition(CultistAppearanceModel.LAYER, CultistAppearanceModel::createBodyLayer);
+    }
+
+    // Types with no renderer class of their own get the plainest that fits: the vanilla renderer of
+    // the mob they extend, GeckoLib's defaulted model, the thrown item, or nothing drawn.
+    private void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(EntityType.TRIDENT, AbyssalThrownTridentRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.CULTIST.get(), CultistRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.COFFIN_ZOMBIE.get(), CoffinZombieRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.AMETHYST_CREEPER.get(), CreeperRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.RIFT_CREEPER.get(), CreeperRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.ZOMBIE_EVOKER.get(), ZombieRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.HUSK_VINDICATOR.get(), HuskRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.DUNGEON_DROWNED.get(), DrownedRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.SKELETON_PILLAGER.get(), PillagerRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.CORAL_SPEAR.get(), geckoRenderer("coral_spear"));
+        event.registerEntityRenderer(MoarToolsModEntities.KATANA_WAVE_PROJECTILE.get(), geckoRenderer("katana_wave_projectile"));
+        event.registerEntityRenderer(MoarToolsModEntities.ZOMBIE_DOLPHIN.get(), geckoRenderer("zombie_dolphin"));
+        event.registerEntityRenderer(MoarToolsModEntities.BLOOD_EEL.get(), geckoRenderer("blood_eel"));
+        event.registerEntityRenderer(MoarToolsModEntities.ABYSSAL_ANGLER.get(), geckoRenderer("abyssal_angler"));
+        event.registerEntityRenderer(MoarToolsModEntities.CURSED_FRUIT_ENTITY.get(), ThrownItemRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.BALLOON_PROJECTILE.get(), ThrownItemRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.THROWN_AXE_PROJECTILE.get(), ThrownItemRenderer::new);
+        // No model exists for these in the mod, so they draw nothing.
+        event.registerEntityRenderer(MoarToolsModEntities.BOUND_VILLAGER.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.HOLLOW.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.VOIDBONE.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.OBSIDIAN_COLOSSUS.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.TENDRIL_HOOK.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.TENDRIL_SEGMENT.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.VOID_TENDRIL.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.THE_DEVOURER.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.GLOWING_MOOSHROOM.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.BRINECALLER.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.GIANT_CLAM.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.ZOMBIE_WOLF.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.HUSK_DONKEY.get(), NoopRenderer::new);
+    }
+
+    private static <T extends Entity & GeoAnimatable> EntityRendererProvider<T> geckoRenderer(String name) {
+        return context -> new GeoEntityRenderer<>(context, new DefaultedEntityGeoModel<>(ResourceLocation.fromNamespaceAndPath("moar_tools", name)));
+    }
+
+    private void registerParticles(RegisterParticleProvidersEvent event) {
+        event.registerSpecial(MoarToolsModParticles.CULTIST_APPEARANCE.get(), new CultistAppearanceParticle.Provider());
+        event.registerSpriteSet(MoarToolsModParticles.ABYSSAL_STAR.get(), SuspendedTownParticle.Provider::new);
+        event.registerSpriteSet(MoarToolsModParticles.CORAL_SHARD.get(), SuspendedTownParticle.Provider::new);
+        event.registerSpriteSet(MoarToolsModParticles.VENT_PLUME.get(), SuspendedTownParticle.Provider::new);
+    }
+
+    private void registerModels(ModelEvent.RegisterAdditional event) {
+        event.register(AbyssalTridentItemRenderer.ICON_MODEL);
+        event.register(AbyssalTridentItemRenderer.HELD_MODEL);
+        event.register(WandOfNautilusItemRenderer.ICON_MODEL);
+        event.register(WandOfNautilusItemRenderer.HELD_MODEL);
     }
 
     private void registerNetworking(RegisterPayloadHandlersEvent event) {

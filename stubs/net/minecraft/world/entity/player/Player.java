@@ -92,6 +92,18 @@ public abstract class Player extends LivingEntity {
         return InteractionResult.PASS;
     }
 
+    /** The melee hit: attack damage plus the held item's main-hand modifiers as a player attack, then hurtEnemy. */
+    public void attack(Entity target) {
+        ItemStack stack = getMainHandItem();
+        double damage = getAttributeValue(Attributes.ATTACK_DAMAGE);
+        for (var entry : stack.getAttributeModifiers().modifiers()) {
+            if (entry.attribute().equals(Attributes.ATTACK_DAMAGE)) damage += entry.modifier().amount();
+        }
+        if (target.hurt(damageSources().playerAttack(this), (float) damage) && target instanceof LivingEntity living) {
+            stack.hurtEnemy(living, this);
+        }
+    }
+
     public Inventory getInventory() {
         return inventory;
     }

@@ -63,6 +63,7 @@ public class CrystalShatterHandler {
         serverLevel.playSound(null, target.blockPosition(), SoundEvents.AMETHYST_CLUSTER_BREAK, SoundSource.PLAYERS, 1.0f, 1.2f);
         // Magic damage has no causing entity, so these hits return early at the player check above
         // and cannot trigger another shatter.
+        target.invulnerableTime = 0; // else the triggering hit's invulnerable ticks swallow the burst
         target.hurt(serverLevel.damageSources().magic(), 4.0f);
         // The box spans 3 blocks each way horizontally, from 1 below the target's feet to 3 above.
         AABB radius = new AABB(

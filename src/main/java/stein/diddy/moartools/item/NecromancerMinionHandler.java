@@ -28,6 +28,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 @EventBusSubscriber(modid = "moar_tools")
@@ -109,6 +110,35 @@ public final class NecromancerMinionHandler {
 
     private static boolean isValidMode(String mode) {
         return FOLLOW_MODE.equals(mode) || GUARD_MODE.equals(mode) || STAY_MODE.equals(mode) || AGGRESSIVE_MODE.equals(mode);
+    }
+
+    /**
+     * Undead placed under the ground with the rising tags (cultist summons and coffins, the
+     * cultist's horse, gravestone undead) climb 0.05 blocks a tick to rise_target, then the tags
+     * clear and gravity returns. Claimed servants carry out their orders every tick.
+     */
+    @SubscribeEvent
+    public static void tickUndead(EntityTickEvent.Post event) {
+        if (!(event.getEntity() instanceof Mob mob) || mob.level().isClientSide) return;
+        CompoundTag data = mob.getPersistentData();
+        if (data.getBoolean("moar_tools:rising")) {
+            int target = data.getInt("moar_tools:rise_target");
+            mob.setDeltaMovement(0.0D, 0.0D, 0.0D);
+            mob.setPos(mob.getX(), Math.min(target, mob.getY() + 0.05D), mob.getZ());
+            if (mob.getY() >= target) {
+                data.remove("moar_tools:rising");
+                data.remove("moar_tools:rise_protected");
+                data.remove("moar_tools:rise_target");
+                mob.setNoGravity(false);
+            }
+        }
+        if (data.getBoolean(CLAIMED)) tickClaimed(mob);
+    }
+
+    @SubscribeEvent
+    public static void protectRising(LivingIncomingDamageEvent event) {
+        // A mob still rising out of the ground takes no damage.
+        if (event.getEntity().getPersistentData().getBoolean("moar_tools:rise_protected")) event.setCanceled(true);
     }
 
     public static void tickClaimed(Mob mob) {

@@ -155,6 +155,7 @@ public final class PrismarineItems {
             // The extra magic damage is dealt on the server only. Rain and bubble columns count as
             // well as water.
             if (!attacker.level().isClientSide && target.isInWaterRainOrBubble()) {
+                target.invulnerableTime = 0; // else the hit's invulnerable ticks swallow the bonus
                 target.hurt(attacker.damageSources().magic(), 3.0F);
             }
             return result;

@@ -15,10 +15,6 @@ public class DifficultyInstance {
         return base;
     }
 
-    public float getEffectiveDifficulty() {
-        return effectiveDifficulty;
-    }
-
     /** Grows from 0.75x to 1.25x the base id with days played and the moon's brightness (easy grows half as much). */
     private static float calculate(Difficulty base, long dayTime, long inhabitedTime, float moonBrightness) {
         if (base == Difficulty.PEACEFUL) return 0f;

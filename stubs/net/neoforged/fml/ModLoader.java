@@ -125,10 +125,6 @@ public final class ModLoader {
         return dist;
     }
 
-    public static IEventBus getModBus() {
-        return modBus;
-    }
-
     // What the mod put in a creative tab in BuildCreativeModeTabContentsEvent.
     public static List<ItemStack> getCreativeTabContents(ResourceKey<CreativeModeTab> tab) {
         return TAB_CONTENTS.getOrDefault(tab, List.of());

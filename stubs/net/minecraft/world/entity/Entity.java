@@ -485,16 +485,8 @@ public abstract class Entity {
         return !passengers.isEmpty();
     }
 
-    public List<Entity> getPassengers() {
-        return List.copyOf(passengers);
-    }
-
     public Entity getFirstPassenger() {
         return passengers.isEmpty() ? null : passengers.get(0);
-    }
-
-    public boolean hasPassenger(Entity entity) {
-        return passengers.contains(entity);
     }
 
     public boolean shouldRiderSit() {
@@ -564,10 +556,6 @@ public abstract class Entity {
 
     public boolean hasGlowingTag() {
         return glowingTag;
-    }
-
-    public boolean isSwimming() {
-        return swimming;
     }
 
     public void setSwimming(boolean swimming) {
@@ -693,10 +681,6 @@ public abstract class Entity {
 
     public UUID getUUID() {
         return uuid;
-    }
-
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
     }
 
     public Level level() {

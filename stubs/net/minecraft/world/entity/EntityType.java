@@ -153,10 +153,6 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        public Builder<T> noSummon() {
-            return this;
-        }
-
         public Builder<T> clientTrackingRange(int range) {
             this.clientTrackingRange = range;
             return this;

@@ -217,10 +217,6 @@ public abstract class LivingEntity extends Entity {
         return (float) getAttributeValue(Attributes.MAX_HEALTH);
     }
 
-    public int getArmorValue() {
-        return Mth.floor(getAttributeValue(Attributes.ARMOR));
-    }
-
     public boolean isDeadOrDying() {
         return health <= 0.0F;
     }

@@ -61,10 +61,6 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    public Rarity getRarity() {
-        return rarity;
-    }
-
     public FoodProperties getFoodProperties() {
         return food;
     }

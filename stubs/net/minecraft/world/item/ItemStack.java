@@ -161,10 +161,6 @@ public final class ItemStack {
         return damage;
     }
 
-    public void setDamageValue(int damage) {
-        this.damage = Math.max(0, Math.min(damage, getMaxDamage()));
-    }
-
     // Creative players take no wear; the stack breaks (shrinks by one) at max damage.
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
         if (!isDamageableItem() || amount <= 0) {

@@ -203,10 +203,6 @@ public abstract class Level implements LevelAccessor {
         return blockEntities.get(pos);
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, Block.UPDATE_ALL);
-    }
-
     /** Replaces the state; calls onRemove on the old one and onPlace on the new, and swaps block entities. */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {

@@ -29,10 +29,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public int getTransitionLength() {
-        return transitionLength;
-    }
-
     public AnimationController<T> triggerableAnim(String name, RawAnimation animation) {
         triggerableAnimations.put(name, animation);
         return this;
@@ -53,10 +49,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public void stop() {
         triggeredAnimation = null;
         currentAnimation = null;
-    }
-
-    public RawAnimation getCurrentRawAnimation() {
-        return currentAnimation;
     }
 
     public RawAnimation getTriggeredAnimation() {

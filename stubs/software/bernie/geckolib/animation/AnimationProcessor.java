@@ -1,7 +1,6 @@
 // Stand-in for GeckoLib 4 (host): only what moar_tools calls.
 package software.bernie.geckolib.animation;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,9 +26,5 @@ public class AnimationProcessor<T extends GeoAnimatable> {
     // Null when the active model has no such bone.
     public GeoBone getBone(String boneName) {
         return bones.get(boneName);
-    }
-
-    public Collection<GeoBone> getRegisteredBones() {
-        return bones.values();
     }
 }

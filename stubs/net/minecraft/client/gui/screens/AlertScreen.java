@@ -17,8 +17,4 @@ public class AlertScreen extends Screen {
     public Component getMessage() {
         return messageText;
     }
-
-    public void pressButton() {
-        callback.run();
-    }
 }

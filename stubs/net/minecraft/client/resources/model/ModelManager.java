@@ -17,10 +17,6 @@ public class ModelManager {
         return models.getOrDefault(location, missingModel);
     }
 
-    public BakedModel getMissingModel() {
-        return missingModel;
-    }
-
     private static BakedModel named(String name) {
         return new BakedModel() {
             @Override

@@ -82,24 +82,12 @@ public class Boat extends Entity {
             return name;
         }
 
-        public Block getPlanks() {
-            return planks.get();
-        }
-
         public Item getBoatItem() {
             return boatItem.get();
         }
 
         public Item getChestBoatItem() {
             return chestBoatItem.get();
-        }
-
-        public Item getStickItem() {
-            return stickItem.get();
-        }
-
-        public boolean isRaft() {
-            return raft;
         }
     }
 }

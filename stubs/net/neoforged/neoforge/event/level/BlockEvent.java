@@ -61,14 +61,6 @@ public abstract class BlockEvent extends Event {
         public BlockPos getLiquidPos() {
             return liquidPos;
         }
-
-        public BlockState getNewState() {
-            return newState;
-        }
-
-        public void setNewState(BlockState state) {
-            this.newState = state;
-        }
     }
 
     // Posted when a tool ability (e.g. axe stripping) would change a block; listeners may set the result.

@@ -37,10 +37,6 @@ public class AttributeInstance {
         modifiers.put(modifier.id(), modifier);
     }
 
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-    }
-
     public boolean removeModifier(ResourceLocation id) {
         return modifiers.remove(id) != null;
     }

@@ -46,10 +46,6 @@ public class DefaultAttributes {
         SUPPLIERS.put(type, supplier);
     }
 
-    public static synchronized boolean hasSupplier(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
-    }
-
     public static synchronized AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
         AttributeSupplier supplier = SUPPLIERS.get(type);
         if (supplier == null) {

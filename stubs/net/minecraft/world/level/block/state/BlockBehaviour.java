@@ -196,22 +196,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public MapColor getMapColor() {
-            return mapColor;
-        }
-
-        public float getDestroyTime() {
-            return destroyTime;
-        }
-
-        public float getExplosionResistance() {
-            return explosionResistance;
-        }
-
-        public SoundType getSoundType() {
-            return soundType;
-        }
-
         public boolean hasCollision() {
             return hasCollision;
         }

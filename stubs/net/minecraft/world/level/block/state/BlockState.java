@@ -57,10 +57,6 @@ public class BlockState {
         return values.keySet();
     }
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
-
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null) {
@@ -103,14 +99,6 @@ public class BlockState {
 
     public boolean hasBlockEntity() {
         return owner instanceof EntityBlock;
-    }
-
-    public int getLightEmission() {
-        return owner.properties().lightEmission.applyAsInt(this);
-    }
-
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
-        return owner.properties().destroyTime;
     }
 
     public boolean requiresCorrectToolForDrops() {

@@ -51,10 +51,6 @@ public class StateDefinition<O, S> {
         return states.get(0);
     }
 
-    public List<S> getPossibleStates() {
-        return states;
-    }
-
     public Collection<Property<?>> getProperties() {
         return properties;
     }

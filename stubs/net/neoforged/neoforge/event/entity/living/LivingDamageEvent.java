@@ -24,9 +24,5 @@ public abstract class LivingDamageEvent extends LivingEvent {
             super(entity, source);
             this.newDamage = newDamage;
         }
-
-        public float getNewDamage() {
-            return newDamage;
-        }
     }
 }

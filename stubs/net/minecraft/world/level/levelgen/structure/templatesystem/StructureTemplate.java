@@ -14,9 +14,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -27,18 +25,6 @@ public class StructureTemplate {
 
     public Vec3i getSize() {
         return size;
-    }
-
-    /** Copies the blocks of the box at origin with this size (air and toIgnore left out). */
-    public void fillFromWorld(Level level, BlockPos origin, Vec3i size, boolean withEntities, Block toIgnore) {
-        blocks.clear();
-        this.size = size;
-        for (int x = 0; x < size.getX(); x++)
-            for (int y = 0; y < size.getY(); y++)
-                for (int z = 0; z < size.getZ(); z++) {
-                    BlockState state = level.getBlockState(origin.offset(x, y, z));
-                    if (!state.isAir() && (toIgnore == null || !state.is(toIgnore))) blocks.put(new BlockPos(x, y, z), state);
-                }
     }
 
     /** Reads a structure file: size, palette (Name, Properties) and blocks (pos, state). */

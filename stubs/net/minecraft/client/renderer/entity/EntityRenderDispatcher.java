@@ -88,7 +88,7 @@ public class EntityRenderDispatcher {
 
     private static final class SkeletonHorseRenderer extends LivingEntityRenderer<SkeletonHorse, HierarchicalModel<SkeletonHorse>> {
         SkeletonHorseRenderer(EntityRendererProvider.Context context) {
-            super(context, new HorseModel(context.bakeLayer(ModelLayers.SKELETON_HORSE)), 0.75F);
+            super(context, new PlainModel<>(context.bakeLayer(ModelLayers.SKELETON_HORSE)), 0.75F);
         }
 
         @Override
@@ -97,10 +97,11 @@ public class EntityRenderDispatcher {
         }
     }
 
-    private static final class HorseModel extends HierarchicalModel<SkeletonHorse> {
+    // A model that is only its baked parts, for the host mobs the stand-in draws (skeleton horse, creeper).
+    static final class PlainModel<T extends Entity> extends HierarchicalModel<T> {
         private final ModelPart root;
 
-        HorseModel(ModelPart root) {
+        PlainModel(ModelPart root) {
             this.root = root;
         }
 
@@ -110,7 +111,7 @@ public class EntityRenderDispatcher {
         }
 
         @Override
-        public void setupAnim(SkeletonHorse horse, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         }
     }
 }

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.ai.goal.RangedAttackGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -45,11 +44,6 @@ public class Pillager extends AbstractIllager implements RangedAttackMob {
 
     @Override
     public void performRangedAttack(LivingEntity target, float power) {
-        Arrow arrow = new Arrow(level(), this, new ItemStack(Items.ARROW), getMainHandItem());
-        double dx = target.getX() - getX();
-        double dy = target.getY(0.3333) - arrow.getY();
-        double dz = target.getZ() - getZ();
-        arrow.shoot(dx, dy + Math.sqrt(dx * dx + dz * dz) * 0.2, dz, 1.6F, 14 - level().getDifficulty().getId() * 4);
-        level().addFreshEntity(arrow);
+        shootArrowAt(target);
     }
 }

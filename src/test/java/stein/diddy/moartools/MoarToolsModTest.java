@@ -60,7 +60,7 @@ class MoarToolsModTest {
         List<String> out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).lines().toList();
         assertEquals(0, server.waitFor());
         int help = out.indexOf("> moartools help");
-        assertEquals("[Dev] MOAR Tools Commands", out.get(help + 3));
+        assertEquals("[Dev] MOAR Tools Commands", out.get(help + 1));
         assertEquals(11, out.subList(help + 1, out.indexOf("> moartools wave elite 3")).stream()
                 .filter(line -> line.startsWith("[Dev] /moartools") || line.equals("[Dev] MOAR Tools Commands")).count());
         assertTrue(out.contains("[Dev] Spawned elite dungeon wave 3."), String.join("\n", out));

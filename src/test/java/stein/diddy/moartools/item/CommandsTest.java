@@ -68,8 +68,7 @@ class CommandsTest extends GameTest {
         ServerPlayer other = server.addPlayer("Op", 4);
         List<String> lines = run("moartools help");
         assertEquals(11, lines.size());
-        assertTrue(lines.get(0).startsWith("§e/moartools jockey"));
-        assertEquals("§b§lMOAR Tools Commands", lines.get(2));
+        assertEquals("§b§lMOAR Tools Commands", lines.get(0));
         assertEquals(lines, run("moartools"));
         assertTrue(other.getReceivedTexts().isEmpty());
     }

@@ -16,6 +16,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 /**
  * Goal and target selectors (ticked each tick on the server), navigation, look control, target,
@@ -146,7 +148,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     public void setTarget(LivingEntity target) {
-        this.target = target;
+        if (!NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target)).isCanceled()) this.target = target;
     }
 
     public boolean isAggressive() {

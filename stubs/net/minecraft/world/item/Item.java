@@ -57,7 +57,8 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public int getMaxDamage() {
+    // NeoForge's per-stack hook; ItemStack.getMaxDamage asks it.
+    public int getMaxDamage(ItemStack stack) {
         return maxDamage;
     }
 

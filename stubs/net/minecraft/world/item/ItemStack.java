@@ -150,7 +150,7 @@ public final class ItemStack {
     // Durability
 
     public int getMaxDamage() {
-        return getItem().getMaxDamage();
+        return getItem().getMaxDamage(this);
     }
 
     public boolean isDamageableItem() {

@@ -364,6 +364,7 @@ public class BalloonProjectileEntity extends ThrowableItemProjectile {
                         && entity != owner
                         && (livingOwner == null || !livingOwner.isAlliedTo(entity))
         )) {
+            target.invulnerableTime = 0; // else the previous hit's invulnerable ticks swallow the pulse
             target.hurt(level.damageSources().hotFloor(), damage);
             Vec3 movement = target.getDeltaMovement();
             target.setDeltaMovement(

@@ -42,6 +42,10 @@ public final class ReaperScytheItem extends HoeItem {
      */
     public ReaperScytheItem() { super(Tiers.DIAMOND, new Item.Properties().rarity(Rarity.RARE).durability(1800).attributes(HoeItem.createAttributes(Tiers.DIAMOND, 5.0F, -2.8F))); }
 
+    // TieredItem replaces the durability above with the tier's 1561, so the 1800 is given here.
+    @Override
+    public int getMaxDamage(ItemStack stack) { return 1800; }
+
     /**
      * A player persistent-data key holding servant UUIDs as strings, oldest binding first.
      * enforceCapacity relies on that order.

@@ -1,6 +1,7 @@
 package stein.diddy.moartools.item;
 
 import java.util.Comparator;
+import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -20,7 +21,9 @@ import net.minecraft.world.item.Rarity;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import stein.diddy.moartools.init.MoarToolsModEntities;
 
 /**
  * Using the totem raises undead allies around its user for a minute. They are tagged as risen
@@ -32,7 +35,6 @@ public class TotemOfDyingItem extends Item {
     private static final String RISEN_ALLY = "moar_tools:risen_ally";
     private static final String RISEN_OWNER = "moar_tools:risen_owner";
     private static final String RISEN_UNTIL = "moar_tools:risen_until";
-    private static final int ALLIES = 3;
     private static final int RISEN_TICKS = 1200;
 
     public TotemOfDyingItem() {
@@ -44,12 +46,14 @@ public class TotemOfDyingItem extends Item {
         ItemStack stack = player.getItemInHand(hand);
         if (level instanceof ServerLevel server) {
             long until = server.getGameTime() + RISEN_TICKS;
-            for (int i = 0; i < ALLIES; i++) {
-                // Zombie, skeleton, zombie, spaced evenly on a ring of radius 2 around the user.
-                EntityType<? extends Mob> type = i % 2 == 0 ? EntityType.ZOMBIE : EntityType.SKELETON;
-                Mob ally = type.create(server);
+            // One of each servant role NecromancerMinionHandler.roleName names (bulwark, ranged,
+            // vanguard, caster, mount), spaced evenly on a ring of radius 2 around the user.
+            List<EntityType<? extends Mob>> kinds = List.of(EntityType.ZOMBIE, EntityType.SKELETON,
+                    MoarToolsModEntities.HUSK_VINDICATOR.get(), MoarToolsModEntities.ZOMBIE_EVOKER.get(), EntityType.SKELETON_HORSE);
+            for (int i = 0; i < kinds.size(); i++) {
+                Mob ally = kinds.get(i).create(server);
                 if (ally == null) continue;
-                double angle = Math.PI * 2.0D * i / ALLIES;
+                double angle = Math.PI * 2.0D * i / kinds.size();
                 ally.moveTo(player.getX() + Math.cos(angle) * 2.0D, player.getY(), player.getZ() + Math.sin(angle) * 2.0D, player.getYRot(), 0.0F);
                 ally.finalizeSpawn(server, server.getCurrentDifficultyAt(ally.blockPosition()), MobSpawnType.MOB_SUMMONED, null);
                 CompoundTag data = ally.getPersistentData();
@@ -67,9 +71,16 @@ public class TotemOfDyingItem extends Item {
     }
 
     /**
-     * Unbound risen allies crumble at their risen_until time, never keep a player as target, and
-     * seek the nearest enemy mob within 16 blocks once a second. Bound servants are left to
-     * NecromancerMinionHandler.
+     * A risen ally never takes a player as its target, so it casts and fights at no player.
+     */
+    @SubscribeEvent
+    public static void refusePlayerTarget(LivingChangeTargetEvent event) {
+        if (event.getNewAboutToBeSetTarget() instanceof Player && event.getEntity().getPersistentData().getBoolean(RISEN_ALLY)) event.setCanceled(true);
+    }
+
+    /**
+     * Unbound risen allies crumble at their risen_until time and seek the nearest enemy mob within
+     * 16 blocks once a second. Bound servants are left to NecromancerMinionHandler.
      */
     @SubscribeEvent
     public static void tickRisenAlly(EntityTickEvent.Post event) {
@@ -81,7 +92,6 @@ public class TotemOfDyingItem extends Item {
             mob.discard();
             return;
         }
-        if (mob.getTarget() instanceof Player) mob.setTarget(null);
         if (mob.getTarget() == null && mob.tickCount % 20 == 0) {
             level.getEntitiesOfClass(Mob.class, mob.getBoundingBox().inflate(16.0D),
                             other -> other != mob && other.isAlive() && other instanceof Enemy && !other.getPersistentData().getBoolean(RISEN_ALLY))

@@ -6,6 +6,7 @@ import static stein.diddy.moartools.init.MoarToolsModItems.*;
 
 import java.util.*;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import net.minecraft.core.*;
 import net.minecraft.core.particles.ParticleTypes;
@@ -15,6 +16,8 @@ import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.*;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.animal.horse.SkeletonHorse;
+import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Blocks;
@@ -291,7 +294,7 @@ class ItemsTest extends GameTest {
         tick(6);
         assertEquals(16, lifted.getHealth());
         tick(45);
-        assertTrue(lifted.getHealth() < 16);
+        assertEquals(11, lifted.getHealth());
     }
 
     @Test
@@ -308,6 +311,7 @@ class ItemsTest extends GameTest {
         assertEquals("follow", mine.getPersistentData().getString("moar_tools:necromancer_mode"));
         assertEquals(mine.getUUID().toString(), player.getPersistentData().getList(ReaperScytheItem.MINION_LIST, 8).getString(0));
         assertEquals(1, scythe.getDamageValue());
+        assertEquals(1800, scythe.getMaxDamage());
     }
 
     @Test
@@ -362,14 +366,13 @@ class ItemsTest extends GameTest {
 
     @Test
     void job23_reaperScytheMountsAServantOnAnUndeadMount() {
+        use(hold(TOTEM_OF_DYING));
         hold(REAPER_SCYTHE);
         player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(SOUL_HELMET.get()));
-        Mob rider = spawn(level, EntityType.SKELETON, 0.5, 64, 2);
-        Mob horse = spawn(level, EntityType.SKELETON_HORSE, 2.5, 64, 2);
-        for (Mob mob : List.of(rider, horse)) {
-            tagRisen(mob, player.getUUID());
-            click(player, mob);
-        }
+        Mob rider = near(player, Skeleton.class, 4).get(0);
+        Mob horse = near(player, SkeletonHorse.class, 4).get(0);
+        click(player, rider);
+        click(player, horse);
         player.setShiftKeyDown(true);
         click(player, horse);
         assertTrue(said(player, "message.moar_tools.select_servant_rider"));
@@ -441,13 +444,16 @@ class ItemsTest extends GameTest {
         use(totem);
         List<Mob> risen = level.getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(4),
                 m -> m.getPersistentData().getBoolean("moar_tools:risen_ally"));
-        assertEquals(3, risen.size());
+        assertEquals(Set.of("bulwark", "ranged", "vanguard", "caster", "mount"),
+                risen.stream().map(NecromancerMinionHandler::roleName).collect(Collectors.toSet()));
+        assertEquals(5, risen.size());
         assertEquals(player.getUUID(), risen.get(0).getPersistentData().getUUID("moar_tools:risen_owner"));
         assertTrue(totem.isEmpty());
         hold(REAPER_SCYTHE);
         click(player, risen.get(0));
         tick(1201);
-        assertTrue(risen.get(0).isAlive() && risen.get(1).isRemoved() && risen.get(2).isRemoved());
+        assertTrue(risen.get(0).isAlive() && risen.stream().skip(1).allMatch(Mob::isRemoved));
+        assertEquals(20, player.getHealth());
     }
 
     @Test

@@ -22,7 +22,8 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 // The registered payload types. The stand-in has no connection: a payload sent to a player is
-// encoded, decoded and, when the loaded dist is the client, handed to its handler at once.
+// encoded, decoded and, when the loaded dist is the client and the player is the client's own (of
+// the same name), handed to its handler at once.
 public final class NetworkRegistry {
     private static final Map<ResourceLocation, Registration<?>> PAYLOADS = new HashMap<>();
     private static final Map<UUID, List<CustomPacketPayload>> SENT = new HashMap<>();
@@ -46,7 +47,7 @@ public final class NetworkRegistry {
         if (registration == null) {
             throw new IllegalStateException("Attempted to send unknown payload type " + payload.type().id());
         }
-        CustomPacketPayload received = deliver(registration, payload);
+        CustomPacketPayload received = deliver(registration, payload, player);
         SENT.computeIfAbsent(player.getUUID(), id -> new ArrayList<>()).add(received);
     }
 
@@ -56,11 +57,12 @@ public final class NetworkRegistry {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> T deliver(Registration<T> registration, CustomPacketPayload payload) {
+    private static <T extends CustomPacketPayload> T deliver(Registration<T> registration, CustomPacketPayload payload, ServerPlayer player) {
         FriendlyByteBuf buffer = new FriendlyByteBuf();
         registration.codec().encode(buffer, (T) payload);
         T decoded = registration.codec().decode(buffer);
-        if (ModLoader.getDist() == Dist.CLIENT) {
+        Player client = Minecraft.getInstance().player;
+        if (ModLoader.getDist() == Dist.CLIENT && client != null && client.getName().getString().equals(player.getName().getString())) {
             registration.handler().handle(decoded, CLIENT_CONTEXT);
         }
         return decoded;

@@ -51,6 +51,10 @@ public class AnimationController<T extends GeoAnimatable> {
         currentAnimation = null;
     }
 
+    public RawAnimation getCurrentRawAnimation() {
+        return currentAnimation;
+    }
+
     public RawAnimation getTriggeredAnimation() {
         return triggeredAnimation;
     }

@@ -57,7 +57,8 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     }
 
     // Bakes the model file, runs one animation tick, then draws every shown bone (one vertex at its
-    // position), each layer's per-bone hook after its bone, and each layer after the model.
+    // position, in the render colour), each layer's per-bone hook after its bone, and each layer
+    // after the model.
     @Override
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         this.animatable = entity;
@@ -78,7 +79,8 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     private void renderBone(PoseStack poseStack, T entity, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource,
                             VertexConsumer buffer, float partialTick, int packedLight) {
         if (!bone.isHidden()) {
-            buffer.addVertex(poseStack.last(), bone.getPosX() / 16.0F, bone.getPosY() / 16.0F, bone.getPosZ() / 16.0F).setColor(-1).setLight(packedLight);
+            buffer.addVertex(poseStack.last(), bone.getPosX() / 16.0F, bone.getPosY() / 16.0F, bone.getPosZ() / 16.0F)
+                    .setColor(getRenderColor(entity, partialTick, packedLight)).setLight(packedLight);
             for (GeoRenderLayer<T> layer : renderLayers) {
                 layer.renderForBone(poseStack, entity, bone, renderType, bufferSource, buffer, partialTick, packedLight, OverlayTexture.NO_OVERLAY);
             }

@@ -16,4 +16,9 @@ public interface GeoRenderer<T extends GeoAnimatable> {
     ResourceLocation getTextureLocation(T animatable);
 
     List<GeoRenderLayer<T>> getRenderLayers();
+
+    // The colour (ARGB) the model is drawn in.
+    default int getRenderColor(T animatable, float partialTick, int packedLight) {
+        return -1;
+    }
 }

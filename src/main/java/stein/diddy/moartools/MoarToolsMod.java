@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.entity.CreeperRenderer;
 import net.minecraft.client.renderer.entity.DrownedRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.HuskRenderer;
-import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.client.renderer.entity.PillagerRenderer;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.client.renderer.entity.ZombieRenderer;
@@ -77,6 +76,7 @@ import stein.diddy.moartools.item.GlowingMooshroomEntity;
 import stein.diddy.moartools.item.HollowEntity;
 import stein.diddy.moartools.item.HuskDonkeyEntity;
 import stein.diddy.moartools.item.HuskVindicatorEntity;
+import stein.diddy.moartools.item.KatanaWaveRenderer;
 import stein.diddy.moartools.item.MoarToolsCommands;
 import stein.diddy.moartools.item.ObsidianColossusEntity;
 import stein.diddy.moartools.item.RiftCreeperEntity;
@@ -179,7 +179,7 @@ public class MoarToolsMod {
     }
 
     // Types with no renderer class of their own get the plainest that fits: the vanilla renderer of
-    // the mob they extend, GeckoLib's defaulted model, the thrown item, or nothing drawn.
+    // the mob they extend, GeckoLib's defaulted model or the thrown item.
     private void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerEntityRenderer(EntityType.TRIDENT, AbyssalThrownTridentRenderer::new);
         event.registerEntityRenderer(MoarToolsModEntities.CULTIST.get(), CultistRenderer::new);
@@ -191,27 +191,26 @@ public class MoarToolsMod {
         event.registerEntityRenderer(MoarToolsModEntities.DUNGEON_DROWNED.get(), DrownedRenderer::new);
         event.registerEntityRenderer(MoarToolsModEntities.SKELETON_PILLAGER.get(), PillagerRenderer::new);
         event.registerEntityRenderer(MoarToolsModEntities.CORAL_SPEAR.get(), geckoRenderer("coral_spear"));
-        event.registerEntityRenderer(MoarToolsModEntities.KATANA_WAVE_PROJECTILE.get(), geckoRenderer("katana_wave_projectile"));
+        event.registerEntityRenderer(MoarToolsModEntities.KATANA_WAVE_PROJECTILE.get(), KatanaWaveRenderer::new);
         event.registerEntityRenderer(MoarToolsModEntities.ZOMBIE_DOLPHIN.get(), geckoRenderer("zombie_dolphin"));
         event.registerEntityRenderer(MoarToolsModEntities.BLOOD_EEL.get(), geckoRenderer("blood_eel"));
         event.registerEntityRenderer(MoarToolsModEntities.ABYSSAL_ANGLER.get(), geckoRenderer("abyssal_angler"));
         event.registerEntityRenderer(MoarToolsModEntities.CURSED_FRUIT_ENTITY.get(), ThrownItemRenderer::new);
         event.registerEntityRenderer(MoarToolsModEntities.BALLOON_PROJECTILE.get(), ThrownItemRenderer::new);
         event.registerEntityRenderer(MoarToolsModEntities.THROWN_AXE_PROJECTILE.get(), ThrownItemRenderer::new);
-        // No model exists for these in the mod, so they draw nothing.
-        event.registerEntityRenderer(MoarToolsModEntities.BOUND_VILLAGER.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.HOLLOW.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.VOIDBONE.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.OBSIDIAN_COLOSSUS.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.TENDRIL_HOOK.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.TENDRIL_SEGMENT.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.VOID_TENDRIL.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.THE_DEVOURER.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.GLOWING_MOOSHROOM.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.BRINECALLER.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.GIANT_CLAM.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.ZOMBIE_WOLF.get(), NoopRenderer::new);
-        event.registerEntityRenderer(MoarToolsModEntities.HUSK_DONKEY.get(), NoopRenderer::new);
+        event.registerEntityRenderer(MoarToolsModEntities.BOUND_VILLAGER.get(), geckoRenderer("bound_villager"));
+        event.registerEntityRenderer(MoarToolsModEntities.HOLLOW.get(), geckoRenderer("hollow"));
+        event.registerEntityRenderer(MoarToolsModEntities.VOIDBONE.get(), geckoRenderer("voidbone"));
+        event.registerEntityRenderer(MoarToolsModEntities.OBSIDIAN_COLOSSUS.get(), geckoRenderer("obsidian_colossus"));
+        event.registerEntityRenderer(MoarToolsModEntities.TENDRIL_HOOK.get(), geckoRenderer("tendril_hook"));
+        event.registerEntityRenderer(MoarToolsModEntities.TENDRIL_SEGMENT.get(), geckoRenderer("tendril_segment"));
+        event.registerEntityRenderer(MoarToolsModEntities.VOID_TENDRIL.get(), geckoRenderer("void_tendril"));
+        event.registerEntityRenderer(MoarToolsModEntities.THE_DEVOURER.get(), geckoRenderer("the_devourer"));
+        event.registerEntityRenderer(MoarToolsModEntities.GLOWING_MOOSHROOM.get(), geckoRenderer("glowing_mooshroom"));
+        event.registerEntityRenderer(MoarToolsModEntities.BRINECALLER.get(), geckoRenderer("brinecaller"));
+        event.registerEntityRenderer(MoarToolsModEntities.GIANT_CLAM.get(), geckoRenderer("giant_clam"));
+        event.registerEntityRenderer(MoarToolsModEntities.ZOMBIE_WOLF.get(), geckoRenderer("zombie_wolf"));
+        event.registerEntityRenderer(MoarToolsModEntities.HUSK_DONKEY.get(), geckoRenderer("husk_donkey"));
     }
 
     private static <T extends Entity & GeoAnimatable> EntityRendererProvider<T> geckoRenderer(String name) {

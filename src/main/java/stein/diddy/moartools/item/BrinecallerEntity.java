@@ -22,6 +22,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 import stein.diddy.moartools.init.MoarToolsModEntities;
 
 /**
@@ -29,7 +34,8 @@ import stein.diddy.moartools.init.MoarToolsModEntities;
  * below the target, and at half and at a quarter health flees around its arena while it mends,
  * calling a new dolphin if it lost its mount.
  */
-public class BrinecallerEntity extends Monster {
+public class BrinecallerEntity extends Monster implements GeoEntity {
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     /**
      * The zombie dolphin's tow goal finds its owner through this persistent UUID.
      */
@@ -49,6 +55,15 @@ public class BrinecallerEntity extends Monster {
         super(type, level);
         this.xpReward = 60;
         setPersistenceRequired();
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return this.cache;
     }
 
     public static AttributeSupplier.Builder createAttributes() {

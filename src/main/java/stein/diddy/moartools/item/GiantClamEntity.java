@@ -17,13 +17,19 @@ import net.minecraft.world.entity.animal.WaterAnimal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 import stein.diddy.moartools.init.MoarToolsModItems;
 
 /**
  * A giant clam that sits on the sea floor. It gapes open now and then; anything that swims into
  * its open shell is snapped on. Closed, its shell shrugs off most damage. It always leaves a pearl.
  */
-public class GiantClamEntity extends WaterAnimal {
+public class GiantClamEntity extends WaterAnimal implements GeoEntity {
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     /**
      * Synced so the client can draw the shell open or shut.
      */
@@ -33,6 +39,15 @@ public class GiantClamEntity extends WaterAnimal {
 
     public GiantClamEntity(EntityType<? extends WaterAnimal> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return this.cache;
     }
 
     public static AttributeSupplier.Builder createAttributes() {

@@ -13,15 +13,30 @@ import net.minecraft.world.entity.animal.horse.AbstractHorse;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 /**
  * A dried-out undead donkey that husks and husk vindicators ride. It does not burn in daylight,
  * and while a mob rides it, it carries that rider to the rider's target.
  */
-public class HuskDonkeyEntity extends AbstractHorse {
+public class HuskDonkeyEntity extends AbstractHorse implements GeoEntity {
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public HuskDonkeyEntity(EntityType<? extends AbstractHorse> type, Level level) {
         super(type, level);
         this.xpReward = 5;
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return this.cache;
     }
 
     public static AttributeSupplier.Builder createAttributes() {

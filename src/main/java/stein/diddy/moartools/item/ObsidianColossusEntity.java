@@ -17,17 +17,32 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 /**
  * A slow giant of obsidian. Its blows throw the target upward like an iron golem's, and every 100
  * ticks, with its target within 4 blocks, it slams the ground: 8 damage and a toss to everything
  * else within 4 blocks.
  */
-public class ObsidianColossusEntity extends Monster {
+public class ObsidianColossusEntity extends Monster implements GeoEntity {
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     private int slamCooldown = 100;
 
     public ObsidianColossusEntity(EntityType<? extends Monster> type, Level level) {
         super(type, level);
         this.xpReward = 20;
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return this.cache;
     }
 
     public static AttributeSupplier.Builder createAttributes() {

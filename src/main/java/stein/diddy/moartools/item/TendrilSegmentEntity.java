@@ -7,17 +7,32 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 /**
  * One link of a void tendril's body. It does nothing by itself: the tendril places it every tick,
  * and a link left unplaced for 5 ticks has lost its tendril and removes itself.
  */
-public class TendrilSegmentEntity extends Entity {
+public class TendrilSegmentEntity extends Entity implements GeoEntity {
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     private int unplacedTicks;
 
     public TendrilSegmentEntity(EntityType<?> type, Level level) {
         super(type, level);
         this.noPhysics = true;
         setNoGravity(true);
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return this.cache;
     }
 
     public void follow(Vec3 position) {

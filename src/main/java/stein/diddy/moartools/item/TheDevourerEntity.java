@@ -24,13 +24,19 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 import stein.diddy.moartools.init.MoarToolsModEntities;
 
 /**
  * End boss. Besides its bite it lashes out with void tendrils: up to three at once, one per
  * victim, each reaching for its victim, hooking it and dragging it back into the Devourer's maw.
  */
-public class TheDevourerEntity extends Monster {
+public class TheDevourerEntity extends Monster implements GeoEntity {
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     private static final int MAX_TENDRILS = 3;
     private static final double TENDRIL_RANGE = 20.0D;
 
@@ -42,6 +48,15 @@ public class TheDevourerEntity extends Monster {
         super(type, level);
         this.xpReward = 100;
         setPersistenceRequired();
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return this.cache;
     }
 
     public static AttributeSupplier.Builder createAttributes() {

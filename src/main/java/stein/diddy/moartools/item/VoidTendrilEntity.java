@@ -14,6 +14,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 import stein.diddy.moartools.init.MoarToolsModEntities;
 
 /**
@@ -22,7 +27,8 @@ import stein.diddy.moartools.init.MoarToolsModEntities;
  * ticks at most) until the Devourer can bite it. A chain of segments is laid between anchor and
  * hook every tick. Everything is removed when the attack ends or either side is gone.
  */
-public class VoidTendrilEntity extends Entity {
+public class VoidTendrilEntity extends Entity implements GeoEntity {
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     private static final int SEGMENTS = 6;
     private static final int REACH_TICKS = 40;
     private static final int PULL_TICKS = 80;
@@ -38,6 +44,15 @@ public class VoidTendrilEntity extends Entity {
         super(type, level);
         this.noPhysics = true;
         setNoGravity(true);
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return this.cache;
     }
 
     public void launch(LivingEntity owner, LivingEntity victim) {

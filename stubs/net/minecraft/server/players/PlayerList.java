@@ -27,14 +27,15 @@ public class PlayerList {
     }
 
     /**
-     * Replaces the player with a fresh one at the spawn point (after death, or on leaving the End
-     * when keepAllPlayerData) and posts PlayerEvent.Clone so mods can carry data over.
+     * Replaces the player with a fresh one of the same UUID at the spawn point (after death, or on
+     * leaving the End when keepAllPlayerData) and posts PlayerEvent.Clone so mods can carry data over.
      */
     public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData, Entity.RemovalReason reason) {
         players.remove(player);
         player.remove(reason);
         ServerLevel level = server.overworld();
         ServerPlayer fresh = new ServerPlayer(server, level, player.getScoreboardName());
+        fresh.setUUID(player.getUUID());
         fresh.setPermissionLevel(player.getPermissionLevel());
         fresh.setGameMode(player.gameMode.getGameModeForPlayer());
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, player, !keepAllPlayerData));

@@ -683,6 +683,10 @@ public abstract class Entity {
         return uuid;
     }
 
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+    }
+
     public Level level() {
         return level;
     }

@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
-/** Holds a crossbow and shoots its target every 40 ticks from within 8 blocks. */
+/** Holds a crossbow and, while it does, shoots its target every 40 ticks from within 8 blocks. */
 public class Pillager extends AbstractIllager implements RangedAttackMob {
     public Pillager(EntityType<? extends Pillager> type, Level level) {
         super(type, level);
@@ -32,7 +32,13 @@ public class Pillager extends AbstractIllager implements RangedAttackMob {
 
     @Override
     protected void registerGoals() {
-        this.goalSelector.addGoal(3, new RangedAttackGoal(this, 1.0, 40, 8.0F));
+        // Like the host's crossbow goal, it shoots only while a crossbow is in hand.
+        this.goalSelector.addGoal(3, new RangedAttackGoal(this, 1.0, 40, 8.0F) {
+            @Override
+            public boolean canUse() {
+                return getMainHandItem().is(Items.CROSSBOW) && super.canUse();
+            }
+        });
         this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }

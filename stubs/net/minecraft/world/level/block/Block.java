@@ -1,8 +1,15 @@
 // Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
 package net.minecraft.world.level.block;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.mojang.serialization.MapCodec;
 
@@ -31,6 +38,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
+    private static final Pattern LOOT_ITEM = Pattern.compile("\"name\"\\s*:\\s*\"([^\"]+)\"");
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
@@ -87,11 +95,24 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
     }
 
-    // Without loot tables a block drops one of its item (or of the block named by dropsLike).
+    // The loot table blocks/<name> of the block (or of the block named by dropsLike) gives one of each
+    // item it names; a block without one drops nothing. The host's own blocks, whose tables the
+    // stand-in does not hold, drop one of their item.
     public static List<ItemStack> getDrops(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
         Block source = state.getBlock().properties().getDrops() != null ? state.getBlock().properties().getDrops() : state.getBlock();
-        ItemStack drop = new ItemStack(source.asItem());
-        return drop.isEmpty() ? List.of() : List.of(drop);
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(source);
+        if (id.getNamespace().equals("minecraft")) {
+            ItemStack drop = new ItemStack(source.asItem());
+            return drop.isEmpty() ? List.of() : List.of(drop);
+        }
+        List<ItemStack> drops = new ArrayList<>();
+        try (InputStream in = Block.class.getClassLoader().getResourceAsStream("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json")) {
+            Matcher item = LOOT_ITEM.matcher(in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            while (item.find()) drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(item.group(1)))));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return drops;
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {

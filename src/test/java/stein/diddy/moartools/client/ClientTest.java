@@ -224,7 +224,7 @@ class ClientTest extends GameTest {
         bindServant();
         List<String> calls = inventory();
         assertTrue(has(calls, "\"§5§lSoul Servants\""));
-        assertTrue(has(calls, "minecraft:husk") && has(calls, "\"hud.moar_tools.servant_status[role.moar_tools.servant.bulwark, command.moar_tools.servant.follow]\""));
+        assertTrue(has(calls, "minecraft:husk") && has(calls, "\"Bulwark - Follow\""));
         assertTrue(calls.contains("fill(50,78,142,82,0xFF55D96B)") && has(calls, "\"20/20\""));
     }
 
@@ -516,14 +516,14 @@ class ClientTest extends GameTest {
 
     @Test
     void job97_tooltipsAddLoreAndEffectLines() {
-        assertTrue(tooltip(new ItemStack(KATANA.get())).contains("tooltip.moar_tools.katana.lore"));
+        assertTrue(tooltip(new ItemStack(KATANA.get())).contains("Its slashes send waves through the air"));
         List<String> scythe = tooltip(new ItemStack(REAPER_SCYTHE.get()));
-        assertTrue(scythe.containsAll(List.of("tooltip.moar_tools.reaper_scythe.lore", "tooltip.moar_tools.reaper_scythe.mode[command.moar_tools.servant.follow]")));
-        assertTrue(tooltip(new ItemStack(ENDONIUM_HOE.get())).contains("tooltip.moar_tools.endonium_equipment.lore"));
+        assertTrue(scythe.containsAll(List.of("Binds the undead your Totem of Dying raised", "Order: Follow")));
+        assertTrue(tooltip(new ItemStack(ENDONIUM_HOE.get())).contains("Forged from the metal of the End"));
         ItemStack potion = new ItemStack(Items.ARROW);
         potion.set(DataComponents.POTION_CONTENTS, new PotionContents(java.util.Optional.empty(), java.util.Optional.empty(),
                 List.of(new MobEffectInstance(ECHOLOCATION, 100, 0))));
-        assertTrue(tooltip(potion).contains("tooltip.moar_tools.potion.echolocation"));
+        assertTrue(tooltip(potion).contains("Reveals creatures nearby by their echoes"));
         assertEquals(1, tooltip(new ItemStack(Items.STICK)).size());
     }
 

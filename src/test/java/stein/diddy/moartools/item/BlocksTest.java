@@ -236,13 +236,15 @@ class BlocksTest extends GameTest {
         use(MoarToolsModItems.WILLOW_SIGN.get(), new BlockPos(3, 64, 2), Direction.NORTH);
         assertTrue(at(3, 64, 1).is(WILLOW_WALL_SIGN.get()));
         assertEquals(BlockEntityType.SIGN, level.getBlockEntity(new BlockPos(3, 64, 1)).getType());
+        player.gameMode.destroyBlock(new BlockPos(3, 64, 1));
+        assertEquals(1, dropped(MoarToolsModItems.WILLOW_SIGN.get()));
         use(MoarToolsModItems.WILLOW_HANGING_SIGN.get(), new BlockPos(3, 64, 2), Direction.SOUTH);
         assertEquals(BlockEntityType.HANGING_SIGN, level.getBlockEntity(new BlockPos(3, 64, 3)).getType());
     }
 
     @Test
     void job64_willowSaplingGrowsInTwoStagesIntoAWillow() {
-        set(0, 63, 4, Blocks.DIRT.defaultBlockState());
+        set(0, 63, 4, Blocks.GRASS_BLOCK.defaultBlockState());
         assertEquals(InteractionResult.FAIL, use(MoarToolsModItems.WILLOW_SAPLING.get(), new BlockPos(1, 63, 4), Direction.UP));
         use(MoarToolsModItems.WILLOW_SAPLING.get(), new BlockPos(0, 63, 4), Direction.UP);
         randomTicks(4096);
@@ -250,6 +252,8 @@ class BlocksTest extends GameTest {
         assertTrue(at(0, 64, 4).is(WILLOW_SAPLING.get()) && at(0, 65, 4).isAir());
         for (int i = 0; i < 200 && at(0, 64, 4).is(WILLOW_SAPLING.get()); i++) tick(1);
         for (int y = 64; y < 71; y++) assertTrue(at(0, y, 4).is(WILLOW_LOG.get()), "log at " + y);
+        player.gameMode.destroyBlock(new BlockPos(0, 64, 4));
+        assertEquals(1, dropped(MoarToolsModItems.WILLOW_LOG.get()));
         assertTrue(level.getStoredBlocks().values().stream().anyMatch(s -> s.is(WILLOW_LEAVES.get())));
     }
 

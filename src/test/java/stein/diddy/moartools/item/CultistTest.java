@@ -182,8 +182,13 @@ class CultistTest extends GameTest {
         assertFalse(a.hurt(level.damageSources().mobAttack(boss), 2));
         assertTrue(hit(a, 2));
         a.setTarget(b);
+        a.getPersistentData().putBoolean("moar_tools:undead_standard_bearer", true);
+        ZombieEvokerEntity evoker = MoarToolsModEntities.ZOMBIE_EVOKER.get().create(level);
+        evoker.moveTo(a.getX() + 2, 64, a.getZ());
+        level.addFreshEntity(evoker);
         tick(20);
         assertSame(player, a.getTarget());
+        assertTrue(evoker.hasEffect(MobEffects.MOVEMENT_SPEED) && evoker.hasEffect(MobEffects.DAMAGE_RESISTANCE));
     }
 
     @Test

@@ -41,8 +41,6 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.Test;
 
 import stein.diddy.moartools.GameTest;
@@ -122,6 +120,7 @@ class MobsTest extends GameTest {
         SkeletonPillagerEntity pillager = spawn(MoarToolsModEntities.SKELETON_PILLAGER.get(), 0.5, 64, 6.5);
         assertSame(Items.CROSSBOW, pillager.getMainHandItem().getItem());
         tickUntil(() -> !all(Arrow.class).isEmpty(), 60);
+        player.moveTo(4.5, 64, 0.5);
         hit(pillager, 15);
         assertTrue(all(Arrow.class).get(0).getEffects().stream().anyMatch(e -> e.getEffect().equals(MobEffects.WEAKNESS)));
         assertTrue(effect(MoarToolsCustomSounds.SPILLAGER_HURT1.get()) || effect(MoarToolsCustomSounds.SPILLAGER_HURT2.get())
@@ -129,6 +128,10 @@ class MobsTest extends GameTest {
         tick(1);
         assertSame(Items.BONE, pillager.getMainHandItem().getItem());
         assertEquals(List.of(0.36, 16.0), List.of(pillager.getAttributeValue(Attributes.MOVEMENT_SPEED), pillager.getAttributeValue(Attributes.ATTACK_DAMAGE)));
+        tickUntil(() -> player.getHealth() < 20, 60);
+        assertEquals(4, player.getHealth());
+        pillager.discard();
+        player.setHealth(20);
         SkeletonPillagerEntity boss = spawn(MoarToolsModEntities.SKELETON_PILLAGER.get(), 0.5, 64, -6.5);
         boss.getPersistentData().putBoolean("moar_tools:is_dungeon_boss", true);
         tickUntil(() -> !all(FireworkRocketEntity.class).isEmpty(), 60);
@@ -307,9 +310,10 @@ class MobsTest extends GameTest {
         hit(a, 100);
         assertEquals(List.of(b.getUUID().toString()), player.getPersistentData().getList(ReaperScytheItem.MINION_LIST, Tag.TAG_STRING)
                 .stream().map(Tag::getAsString).toList());
-        ServerPlayer respawned = server.addPlayer("Dev2", 0);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player, true));
+        ServerPlayer respawned = server.getPlayerList().respawn(player, false, Entity.RemovalReason.KILLED);
         assertEquals(player.getPersistentData().get(ReaperScytheItem.MINION_LIST), respawned.getPersistentData().get(ReaperScytheItem.MINION_LIST));
+        hit(b, 100);
+        assertTrue(respawned.getPersistentData().getList(ReaperScytheItem.MINION_LIST, Tag.TAG_STRING).isEmpty());
     }
 
     @Test

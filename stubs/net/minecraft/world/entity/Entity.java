@@ -98,6 +98,16 @@ public abstract class Entity {
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
+    // Saving and loading write and read only the entity's own data.
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        readAdditionalSaveData(tag);
+    }
+
     public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {
     }
 

@@ -26,8 +26,8 @@ import stein.diddy.moartools.init.MoarToolsModEntities;
 
 /**
  * Ocean boss. It rides a zombie dolphin that tows it after its target, raises coral spears from
- * below the target, and at half and at a quarter health flees around its arena while it mends,
- * calling a new dolphin if it lost its mount.
+ * below the target, and at half and at a quarter health flees around its arena, calling a new
+ * dolphin if it lost its mount.
  */
 public class BrinecallerEntity extends Monster {
     /**
@@ -97,11 +97,7 @@ public class BrinecallerEntity extends Monster {
             playSound(SoundEvents.ELDER_GUARDIAN_CURSE, 1.5F, 1.2F);
             if (getVehicle() == null) summonMount(level);
         }
-        if (this.fleeTicks > 0) {
-            this.fleeTicks--;
-            // Mends 1 health every 10 ticks while fleeing (16 over a whole flight).
-            if (this.fleeTicks % 10 == 0) heal(1.0F);
-        }
+        if (this.fleeTicks > 0) this.fleeTicks--;
         LivingEntity target = getTarget();
         // Spears come every 60 ticks, every 30 while it flees, at targets within 32 blocks.
         if (--this.spearCooldown <= 0 && target != null && target.isAlive() && distanceToSqr(target) < 32.0D * 32.0D) {

@@ -1,10 +1,6 @@
 package stein.diddy.moartools.item;
 
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
@@ -17,8 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /**
- * An emptied-out End wanderer. It stays invisible until its target comes within 8 blocks, and its
- * blows leave the target blind for 2 seconds.
+ * An emptied-out End wanderer that hunts players.
  */
 public class HollowEntity extends Monster {
 
@@ -43,23 +38,5 @@ public class HollowEntity extends Monster {
         this.goalSelector.addGoal(7, new LookAtPlayerGoal(this, Player.class, 8.0F));
         this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
-    }
-
-    @Override
-    public void tick() {
-        super.tick();
-        if (!level().isClientSide) {
-            LivingEntity target = getTarget();
-            setInvisible(target == null || !target.isAlive() || distanceToSqr(target) > 8.0D * 8.0D);
-        }
-    }
-
-    @Override
-    public boolean doHurtTarget(Entity target) {
-        boolean hit = super.doHurtTarget(target);
-        if (hit && target instanceof LivingEntity living) {
-            living.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 40, 0));
-        }
-        return hit;
     }
 }

@@ -2,7 +2,6 @@ package stein.diddy.moartools.item;
 
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -39,20 +38,5 @@ public class HuskVindicatorEntity extends Husk {
     protected void populateDefaultEquipmentSlots(RandomSource random, DifficultyInstance difficulty) {
         setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_AXE));
         setDropChance(EquipmentSlot.MAINHAND, 0.08F);
-    }
-
-    @Override
-    public boolean doHurtTarget(Entity target) {
-        boolean hit = super.doHurtTarget(target);
-        if (hit) {
-            // The axe blow shoves the target back like a vindicator's swing.
-            double dx = target.getX() - getX();
-            double dz = target.getZ() - getZ();
-            double length = Math.sqrt(dx * dx + dz * dz);
-            if (length > 0.001D) {
-                target.push(dx / length * 0.35D, 0.1D, dz / length * 0.35D);
-            }
-        }
-        return hit;
     }
 }

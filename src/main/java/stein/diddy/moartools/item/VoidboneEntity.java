@@ -1,10 +1,6 @@
 package stein.diddy.moartools.item;
 
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
@@ -17,8 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /**
- * A skeleton of the End whose bones drink from the void: each hit withers the target for 3
- * seconds and mends the voidbone by half the damage dealt.
+ * A skeleton of the End that hunts players.
  */
 public class VoidboneEntity extends Monster {
 
@@ -43,15 +38,5 @@ public class VoidboneEntity extends Monster {
         this.goalSelector.addGoal(7, new LookAtPlayerGoal(this, Player.class, 8.0F));
         this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
-    }
-
-    @Override
-    public boolean doHurtTarget(Entity target) {
-        boolean hit = super.doHurtTarget(target);
-        if (hit && target instanceof LivingEntity living) {
-            living.addEffect(new MobEffectInstance(MobEffects.WITHER, 60, 0));
-            heal((float) getAttributeValue(Attributes.ATTACK_DAMAGE) * 0.5F);
-        }
-        return hit;
     }
 }

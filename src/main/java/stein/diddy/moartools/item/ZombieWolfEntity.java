@@ -2,9 +2,7 @@ package stein.diddy.moartools.item;
 
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
@@ -17,8 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /**
- * A rotting wolf that hunts players in packs: hurting one sets every zombie wolf within 16 blocks
- * on the attacker.
+ * A rotting wolf that hunts players.
  */
 public class ZombieWolfEntity extends Monster {
 
@@ -41,19 +38,6 @@ public class ZombieWolfEntity extends Monster {
         this.goalSelector.addGoal(7, new LookAtPlayerGoal(this, Player.class, 8.0F));
         this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
-    }
-
-    @Override
-    public boolean hurt(DamageSource source, float amount) {
-        boolean hurt = super.hurt(source, amount);
-        if (hurt && !level().isClientSide && source.getEntity() instanceof LivingEntity attacker
-                && !(attacker instanceof ZombieWolfEntity)) {
-            for (ZombieWolfEntity packmate : level().getEntitiesOfClass(ZombieWolfEntity.class,
-                    getBoundingBox().inflate(16.0D, 6.0D, 16.0D), wolf -> wolf != this && wolf.isAlive() && wolf.getTarget() == null)) {
-                packmate.setTarget(attacker);
-            }
-        }
-        return hurt;
     }
 
     @Override

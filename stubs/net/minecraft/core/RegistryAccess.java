@@ -71,11 +71,6 @@ public class RegistryAccess implements HolderLookup.Provider {
         return shared;
     }
 
-    /** Stand-in: forgets the shared access, so the next one reads the data again (tests). */
-    public static synchronized void reset() {
-        shared = null;
-    }
-
     private <T> void data(ResourceKey<? extends Registry<T>> key, Function<ResourceLocation, T> factory, String... vanilla) {
         builders.put(key.location(), () -> build(key, factory, vanilla));
     }
@@ -96,12 +91,6 @@ public class RegistryAccess implements HolderLookup.Provider {
     private static <T> void register(MappedRegistry<T> registry, ResourceLocation id, Function<ResourceLocation, T> factory) {
         T value = factory.apply(id);
         if (value != null) registry.register(ResourceKey.create(registry.key(), id), value);
-    }
-
-    /** Stand-in: makes sure a biome key has an entry (a biome set on a level that has no data file). */
-    public void ensureBiome(ResourceKey<Biome> key) {
-        MappedRegistry<Biome> registry = (MappedRegistry<Biome>) registryOrThrow(Registries.BIOME);
-        if (!registry.containsKey(key.location())) registry.register(key, new Biome());
     }
 
     @SuppressWarnings("unchecked")

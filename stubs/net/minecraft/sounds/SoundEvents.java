@@ -38,7 +38,6 @@ public class SoundEvents {
     public static final SoundEvent BUBBLE_COLUMN_UPWARDS_AMBIENT = register("block.bubble_column.upwards_ambient");
     public static final SoundEvent AMETHYST_BLOCK_CHIME = register("block.amethyst_block.chime");
     public static final SoundEvent WOLF_GROWL = register("entity.wolf.growl");
-    public static final SoundEvent ENDERMAN_TELEPORT = register("entity.enderman.teleport");
     public static final SoundEvent SHULKER_CLOSE = register("entity.shulker.close");
     public static final SoundEvent SHULKER_OPEN = register("entity.shulker.open");
     public static final SoundEvent COW_MILK = register("entity.cow.milk");

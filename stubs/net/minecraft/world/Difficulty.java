@@ -2,28 +2,17 @@
 package net.minecraft.world;
 
 public enum Difficulty {
-    PEACEFUL(0, "peaceful"),
-    EASY(1, "easy"),
-    NORMAL(2, "normal"),
-    HARD(3, "hard");
+    PEACEFUL(0),
+    EASY(1),
+    NORMAL(2);
 
     private final int id;
-    private final String key;
 
-    Difficulty(int id, String key) {
+    Difficulty(int id) {
         this.id = id;
-        this.key = key;
     }
 
     public int getId() {
         return id;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public static Difficulty byId(int id) {
-        return values()[Math.floorMod(id, values().length)];
     }
 }

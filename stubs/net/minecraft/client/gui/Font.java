@@ -9,7 +9,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 // Every glyph is 6 pixels wide (5 plus a 1-pixel gap).
 public class Font {
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return text.length() * 6;

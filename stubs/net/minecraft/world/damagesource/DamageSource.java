@@ -2,7 +2,6 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 /** A damage source names its type by id (e.g. "magic", "mob_attack") and keeps the entities behind it. */
 public class DamageSource {

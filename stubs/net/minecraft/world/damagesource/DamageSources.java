@@ -6,10 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    public DamageSource generic() {
-        return new DamageSource("generic");
-    }
-
     public DamageSource magic() {
         return new DamageSource("magic");
     }
@@ -44,10 +40,6 @@ public class DamageSources {
 
     public DamageSource lightningBolt() {
         return new DamageSource("lightning_bolt");
-    }
-
-    public DamageSource explosion(Entity source, Entity cause) {
-        return new DamageSource("explosion", source, cause);
     }
 
     public DamageSource mobAttack(LivingEntity mob) {

@@ -17,14 +17,7 @@ public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmen
     }
 
     public static final class Layer {
-        private final ResourceLocation assetName;
-
         public Layer(ResourceLocation assetName) {
-            this.assetName = assetName;
-        }
-
-        public ResourceLocation assetName() {
-            return assetName;
         }
     }
 }

@@ -47,7 +47,6 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
     private static final float[] MOON_BRIGHTNESS = {1f, 0.75f, 0.5f, 0.25f, 0f, 0.25f, 0.5f, 0.75f};
 
     public final RandomSource random;
@@ -312,7 +311,6 @@ public abstract class Level implements LevelAccessor {
 
     /** Stand-in: sets the biome of the 4x4x4 cell holding pos. */
     public void setBiome(BlockPos pos, ResourceKey<Biome> biome) {
-        registryAccess.ensureBiome(biome);
         biomes.put(quartKey(QuartPos.fromBlock(pos.getX()), QuartPos.fromBlock(pos.getY()), QuartPos.fromBlock(pos.getZ())), biome);
     }
 
@@ -322,12 +320,10 @@ public abstract class Level implements LevelAccessor {
             for (int y = QuartPos.fromBlock(Math.min(from.getY(), to.getY())); y <= QuartPos.fromBlock(Math.max(from.getY(), to.getY())); y++)
                 for (int z = QuartPos.fromBlock(Math.min(from.getZ(), to.getZ())); z <= QuartPos.fromBlock(Math.max(from.getZ(), to.getZ())); z++)
                     biomes.put(quartKey(x, y, z), biome);
-        registryAccess.ensureBiome(biome);
     }
 
     /** Stand-in: the biome of every cell not set one by one. */
     public void setDefaultBiome(ResourceKey<Biome> biome) {
-        registryAccess.ensureBiome(biome);
         this.defaultBiome = biome;
     }
 

@@ -30,10 +30,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return get();
     }
 
-    public boolean isBound() {
-        return value != null;
-    }
-
     // Called by DeferredRegister when the registry's RegisterEvent has registered the value.
     void bind(T value) {
         this.value = value;

@@ -9,7 +9,6 @@ public class AnimationState<T extends GeoAnimatable> {
     private final float limbSwing;
     private final float limbSwingAmount;
     private final float partialTick;
-    private final boolean isMoving;
     private AnimationController<T> controller;
 
     public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
@@ -17,7 +16,6 @@ public class AnimationState<T extends GeoAnimatable> {
         this.limbSwing = limbSwing;
         this.limbSwingAmount = limbSwingAmount;
         this.partialTick = partialTick;
-        this.isMoving = isMoving;
     }
 
     public T getAnimatable() {
@@ -34,10 +32,6 @@ public class AnimationState<T extends GeoAnimatable> {
 
     public float getPartialTick() {
         return partialTick;
-    }
-
-    public boolean isMoving() {
-        return isMoving;
     }
 
     public AnimationState<T> withController(AnimationController<T> controller) {

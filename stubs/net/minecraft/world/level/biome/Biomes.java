@@ -7,22 +7,12 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Biomes {
     public static final ResourceKey<Biome> PLAINS = register("plains");
-    public static final ResourceKey<Biome> FOREST = register("forest");
     public static final ResourceKey<Biome> DARK_FOREST = register("dark_forest");
-    public static final ResourceKey<Biome> DESERT = register("desert");
-    public static final ResourceKey<Biome> SWAMP = register("swamp");
-    public static final ResourceKey<Biome> RIVER = register("river");
-    public static final ResourceKey<Biome> BEACH = register("beach");
-    public static final ResourceKey<Biome> MUSHROOM_FIELDS = register("mushroom_fields");
     public static final ResourceKey<Biome> OCEAN = register("ocean");
     public static final ResourceKey<Biome> DEEP_OCEAN = register("deep_ocean");
-    public static final ResourceKey<Biome> COLD_OCEAN = register("cold_ocean");
     public static final ResourceKey<Biome> DEEP_COLD_OCEAN = register("deep_cold_ocean");
-    public static final ResourceKey<Biome> FROZEN_OCEAN = register("frozen_ocean");
     public static final ResourceKey<Biome> DEEP_FROZEN_OCEAN = register("deep_frozen_ocean");
-    public static final ResourceKey<Biome> LUKEWARM_OCEAN = register("lukewarm_ocean");
     public static final ResourceKey<Biome> DEEP_LUKEWARM_OCEAN = register("deep_lukewarm_ocean");
-    public static final ResourceKey<Biome> WARM_OCEAN = register("warm_ocean");
 
     private Biomes() {
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.phys.AABB;
 
@@ -26,11 +25,5 @@ public final class Shapes {
 
     public static VoxelShape create(AABB box) {
         return new VoxelShape(List.of(box));
-    }
-
-    public static VoxelShape or(VoxelShape first, VoxelShape... others) {
-        List<AABB> boxes = new ArrayList<>(first.toAabbs());
-        for (VoxelShape s : others) boxes.addAll(s.toAabbs());
-        return new VoxelShape(boxes);
     }
 }

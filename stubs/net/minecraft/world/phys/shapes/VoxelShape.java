@@ -26,13 +26,6 @@ public class VoxelShape {
         return boxes;
     }
 
-    public AABB bounds() {
-        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
-        AABB b = boxes.get(0);
-        for (AABB box : boxes) b = b.minmax(box);
-        return b;
-    }
-
     public VoxelShape move(double dx, double dy, double dz) {
         List<AABB> moved = new ArrayList<>();
         for (AABB box : boxes) moved.add(box.move(dx, dy, dz));

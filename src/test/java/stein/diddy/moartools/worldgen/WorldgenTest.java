@@ -100,7 +100,6 @@ class WorldgenTest extends GameTest {
             assertEquals(MoarToolsBiomes.GLOWING_MUSHROOM_FOREST, regions.get("glowing_mushroom_deep_ocean").getBiomeReplacements().get(deep));
         }
         assertEquals(Map.of(Biomes.DARK_FOREST, MoarToolsBiomes.VEILED_WILLOW_FOREST), regions.get("veiled_willow_forest").getBiomeReplacements());
-        RegistryAccess.reset();
         for (ResourceKey<Biome> biome : List.of(MoarToolsBiomes.ABYSSAL_TRENCH, MoarToolsBiomes.GLOWING_MUSHROOM_FOREST, MoarToolsBiomes.VEILED_WILLOW_FOREST))
             assertTrue(RegistryAccess.shared().registryOrThrow(Registries.BIOME).containsKey(biome.location()), biome.toString());
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 

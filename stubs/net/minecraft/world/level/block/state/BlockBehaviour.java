@@ -93,7 +93,6 @@ public abstract class BlockBehaviour {
         SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         boolean hasCollision = true;
-        boolean canOcclude = true;
         boolean isRandomlyTicking;
         boolean requiresCorrectToolForDrops;
         boolean ignitedByLava;
@@ -115,7 +114,6 @@ public abstract class BlockBehaviour {
             copy.soundType = from.soundType;
             copy.lightEmission = from.lightEmission;
             copy.hasCollision = from.hasCollision;
-            copy.canOcclude = from.canOcclude;
             copy.isRandomlyTicking = from.isRandomlyTicking;
             copy.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
             copy.ignitedByLava = from.ignitedByLava;
@@ -156,12 +154,10 @@ public abstract class BlockBehaviour {
 
         public Properties noCollission() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
         public Properties noOcclusion() {
-            this.canOcclude = false;
             return this;
         }
 
@@ -194,10 +190,6 @@ public abstract class BlockBehaviour {
         public Properties dropsLike(Block block) {
             this.drops = block;
             return this;
-        }
-
-        public boolean hasCollision() {
-            return hasCollision;
         }
 
         public boolean isRandomlyTicking() {

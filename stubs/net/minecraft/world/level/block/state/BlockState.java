@@ -89,10 +89,6 @@ public class BlockState {
         return owner.properties().hasCollision && !owner.properties().replaceable && !isAir();
     }
 
-    public boolean canOcclude() {
-        return owner.properties().canOcclude;
-    }
-
     public boolean isRandomlyTicking() {
         return owner.isRandomlyTicking(this);
     }

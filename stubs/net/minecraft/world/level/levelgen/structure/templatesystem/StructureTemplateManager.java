@@ -20,16 +20,12 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
-/** Templates by id, read from data/<ns>/structure/<path>.nbt on first use; getOrCreate makes an empty one to fill from the world. */
+/** Templates by id, read from data/<ns>/structure/<path>.nbt on first use. */
 public class StructureTemplateManager {
     private final Map<ResourceLocation, StructureTemplate> templates = new HashMap<>();
 
     public Optional<StructureTemplate> get(ResourceLocation id) {
         return Optional.ofNullable(templates.computeIfAbsent(id, StructureTemplateManager::loadFromResource));
-    }
-
-    public StructureTemplate getOrCreate(ResourceLocation id) {
-        return templates.computeIfAbsent(id, k -> new StructureTemplate());
     }
 
     private static StructureTemplate loadFromResource(ResourceLocation id) {

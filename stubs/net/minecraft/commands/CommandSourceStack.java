@@ -31,10 +31,6 @@ public class CommandSourceStack {
         this.entity = entity;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public ServerLevel getLevel() {
         return level;
     }
@@ -45,10 +41,6 @@ public class CommandSourceStack {
 
     public Entity getEntity() {
         return entity;
-    }
-
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
     }
 
     public boolean hasPermission(int level) {

@@ -8,8 +8,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }
@@ -24,10 +22,6 @@ public class BlockPos extends Vec3i {
 
     public static BlockPos containing(Vec3 v) {
         return containing(v.x, v.y, v.z);
-    }
-
-    public static BlockPos of(long packed) {
-        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 
     public long asLong() {
@@ -57,14 +51,6 @@ public class BlockPos extends Vec3i {
         return offset(v.getX(), v.getY(), v.getZ());
     }
 
-    public BlockPos subtract(Vec3i v) {
-        return offset(-v.getX(), -v.getY(), -v.getZ());
-    }
-
-    public BlockPos multiply(int scale) {
-        return new BlockPos(getX() * scale, getY() * scale, getZ() * scale);
-    }
-
     public BlockPos above() {
         return relative(Direction.UP, 1);
     }
@@ -81,48 +67,12 @@ public class BlockPos extends Vec3i {
         return relative(Direction.DOWN, n);
     }
 
-    public BlockPos north() {
-        return relative(Direction.NORTH, 1);
-    }
-
-    public BlockPos north(int n) {
-        return relative(Direction.NORTH, n);
-    }
-
-    public BlockPos south() {
-        return relative(Direction.SOUTH, 1);
-    }
-
-    public BlockPos south(int n) {
-        return relative(Direction.SOUTH, n);
-    }
-
-    public BlockPos east() {
-        return relative(Direction.EAST, 1);
-    }
-
-    public BlockPos east(int n) {
-        return relative(Direction.EAST, n);
-    }
-
-    public BlockPos west() {
-        return relative(Direction.WEST, 1);
-    }
-
-    public BlockPos west(int n) {
-        return relative(Direction.WEST, n);
-    }
-
     public BlockPos relative(Direction dir) {
         return relative(dir, 1);
     }
 
     public BlockPos relative(Direction dir, int n) {
         return new BlockPos(getX() + dir.getStepX() * n, getY() + dir.getStepY() * n, getZ() + dir.getStepZ() * n);
-    }
-
-    public Vec3 getCenter() {
-        return Vec3.atCenterOf(this);
     }
 
     public BlockPos immutable() {
@@ -155,14 +105,6 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos set(double x, double y, double z) {
             return set(Mth.floor(x), Mth.floor(y), Mth.floor(z));
-        }
-
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
-
-        public MutableBlockPos move(Direction dir) {
-            return move(dir, 1);
         }
 
         public MutableBlockPos move(Direction dir, int n) {

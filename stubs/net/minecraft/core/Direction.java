@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.stream.Stream;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.phys.Vec3;
@@ -44,10 +43,6 @@ public enum Direction implements StringRepresentable {
 
     public Axis getAxis() {
         return axis;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override
@@ -147,10 +142,6 @@ public enum Direction implements StringRepresentable {
 
         public Direction getRandomDirection(RandomSource random) {
             return faces[random.nextInt(faces.length)];
-        }
-
-        public Stream<Direction> stream() {
-            return Arrays.stream(faces);
         }
 
         @Override

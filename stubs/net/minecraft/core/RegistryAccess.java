@@ -103,14 +103,6 @@ public class RegistryAccess implements HolderLookup.Provider {
         return (Registry<E>) registry;
     }
 
-    public <E> java.util.Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
-        try {
-            return java.util.Optional.of(registryOrThrow(key));
-        } catch (IllegalStateException e) {
-            return java.util.Optional.empty();
-        }
-    }
-
     @Override
     public <T> HolderLookup.RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
         Registry<T> registry = registryOrThrow(key);

@@ -18,14 +18,6 @@ public class CompoundTag implements Tag {
         return TAG_COMPOUND;
     }
 
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
     public Set<String> getAllKeys() {
         return tags.keySet();
     }
@@ -90,11 +82,6 @@ public class CompoundTag implements Tag {
 
     public boolean contains(String key) {
         return tags.containsKey(key);
-    }
-
-    public boolean contains(String key, int type) {
-        int id = getTagType(key);
-        return id == type || (type == TAG_ANY_NUMERIC && tags.get(key) instanceof NumericTag);
     }
 
     private NumericTag number(String key) {

@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -96,10 +95,6 @@ public class MinecraftServer {
         return levels.get(Level.OVERWORLD);
     }
 
-    public ServerLevel getLevel(ResourceKey<Level> key) {
-        return levels.get(key);
-    }
-
     public Iterable<ServerLevel> getAllLevels() {
         return new ArrayList<>(levels.values());
     }
@@ -124,14 +119,6 @@ public class MinecraftServer {
         return structureTemplateManager;
     }
 
-    public RegistryAccess registryAccess() {
-        return RegistryAccess.shared();
-    }
-
-    public Difficulty getDifficulty() {
-        return difficulty;
-    }
-
     public void setDifficulty(Difficulty difficulty, boolean forced) {
         this.difficulty = difficulty;
         for (ServerLevel level : getAllLevels()) level.setDifficulty(difficulty);
@@ -140,10 +127,6 @@ public class MinecraftServer {
     /** What the console was sent. */
     public List<Component> getConsoleMessages() {
         return consoleMessages;
-    }
-
-    public void sendSystemMessage(Component message) {
-        consoleMessages.add(message);
     }
 
     /** The console as a command source: permission level 4, in the overworld at the origin. */

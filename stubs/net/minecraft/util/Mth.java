@@ -101,16 +101,4 @@ public final class Mth {
         return i;
     }
 
-    public static int nextInt(RandomSource random, int min, int max) {
-        return min >= max ? min : random.nextInt(max - min + 1) + min;
-    }
-
-    public static float nextFloat(RandomSource random, float min, float max) {
-        return min >= max ? min : random.nextFloat() * (max - min) + min;
-    }
-
-    public static double nextDouble(RandomSource random, double min, double max) {
-        return min >= max ? min : random.nextDouble() * (max - min) + min;
-    }
-
 }

@@ -18,10 +18,6 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    public Component getName() {
-        return name;
-    }
-
     public void setName(Component name) {
         this.name = name;
     }

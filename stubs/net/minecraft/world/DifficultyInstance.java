@@ -11,10 +11,6 @@ public class DifficultyInstance {
         this.effectiveDifficulty = calculate(base, dayTime, inhabitedTime, moonBrightness);
     }
 
-    public Difficulty getDifficulty() {
-        return base;
-    }
-
     /** Grows from 0.75x to 1.25x the base id with days played and the moon's brightness (easy grows half as much). */
     private static float calculate(Difficulty base, long dayTime, long inhabitedTime, float moonBrightness) {
         if (base == Difficulty.PEACEFUL) return 0f;

@@ -33,10 +33,6 @@ public class PoseStack {
         return stack.peek();
     }
 
-    public boolean clear() {
-        return stack.size() == 1;
-    }
-
     public void translate(double x, double y, double z) {
         calls.add("translate(" + (float) x + "," + (float) y + "," + (float) z + ")");
         last().pose().translate((float) x, (float) y, (float) z);

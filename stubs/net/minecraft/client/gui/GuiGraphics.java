@@ -35,10 +35,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public MultiBufferSource.BufferSource bufferSource() {
-        return bufferSource;
-    }
-
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
         calls.add("fill(" + minX + "," + minY + "," + maxX + "," + maxY + "," + hex(color) + ")");
     }

@@ -49,11 +49,6 @@ public class ParticleEngine {
         return particles;
     }
 
-    public void tick() {
-        for (Particle particle : new ArrayList<>(particles)) particle.tick();
-        particles.removeIf(particle -> !particle.isAlive());
-    }
-
     public void render(Camera camera, float partialTick) {
         VertexConsumer consumer = Minecraft.getInstance().renderBuffers().bufferSource().getBuffer(new RenderType("particle"));
         for (Particle particle : particles) particle.render(consumer, camera, partialTick);

@@ -15,11 +15,6 @@ public final class Style {
         this.bold = bold;
     }
 
-    // The RGB colour, or null when none is set.
-    public Integer getColor() {
-        return color;
-    }
-
     public boolean isBold() {
         return bold;
     }

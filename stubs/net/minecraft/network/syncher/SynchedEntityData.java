@@ -34,10 +34,6 @@ public class SynchedEntityData {
         return new EntityDataAccessor<>(id, serializer);
     }
 
-    public boolean has(EntityDataAccessor<?> accessor) {
-        return values.containsKey(accessor);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T get(EntityDataAccessor<T> accessor) {
         if (!values.containsKey(accessor)) {

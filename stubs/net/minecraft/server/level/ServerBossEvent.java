@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -27,9 +25,5 @@ public class ServerBossEvent extends BossEvent {
 
     public void removeAllPlayers() {
         players.clear();
-    }
-
-    public Collection<ServerPlayer> getPlayers() {
-        return Collections.unmodifiableSet(players);
     }
 }

@@ -71,10 +71,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         entities.values().removeIf(Entity::isRemoved);
     }
 
-    public void tick() {
-        tick(() -> true);
-    }
-
     private void tickScheduled() {
         List<ScheduledTick> due = new ArrayList<>();
         for (Iterator<ScheduledTick> it = scheduledTicks.values().iterator(); it.hasNext(); ) {

@@ -44,10 +44,6 @@ public class ServerPlayerGameMode {
         return gameModeForPlayer.isCreative();
     }
 
-    public boolean isSurvival() {
-        return gameModeForPlayer.isSurvival();
-    }
-
     /** Breaks the block as the player: creative removes it, other modes also drop its resources for the held tool. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();

@@ -54,8 +54,4 @@ public class MobEffect {
             }
         });
     }
-
-    public int getColor() {
-        return color;
-    }
 }

@@ -249,10 +249,6 @@ public abstract class Entity {
         }
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
     protected AABB makeBoundingBox() {
         double half = dimensions.width() / 2.0;
         return new AABB(x - half, y, z - half, x + half, y + dimensions.height(), z + half);
@@ -451,10 +447,6 @@ public abstract class Entity {
     }
 
     // Passengers
-
-    public boolean startRiding(Entity vehicle) {
-        return startRiding(vehicle, false);
-    }
 
     public boolean startRiding(Entity vehicle, boolean force) {
         if (vehicle == this || vehicle == this.vehicle) return false;
@@ -695,10 +687,6 @@ public abstract class Entity {
 
     public Level level() {
         return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public MinecraftServer getServer() {

@@ -6,10 +6,6 @@ public record EntityDimensions(float width, float height, float eyeHeight) {
         return new EntityDimensions(width, height, height * 0.85F);
     }
 
-    public EntityDimensions scale(float factor) {
-        return factor == 1.0F ? this : new EntityDimensions(width * factor, height * factor, eyeHeight * factor);
-    }
-
     public EntityDimensions withEyeHeight(float eyeHeight) {
         return new EntityDimensions(width, height, eyeHeight);
     }

@@ -147,11 +147,6 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        public Builder<T> fireImmune() {
-            this.fireImmune = true;
-            return this;
-        }
-
         public Builder<T> clientTrackingRange(int range) {
             this.clientTrackingRange = range;
             return this;

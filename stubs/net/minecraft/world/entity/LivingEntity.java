@@ -183,19 +183,11 @@ public abstract class LivingEntity extends Entity {
         this.jumping = jumping;
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
     public void setSpeed(float speed) {
         this.speed = speed;
     }
 
     // Attributes and health
-
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.getInstance(attribute);

@@ -22,10 +22,6 @@ public class ArmorItem extends Item {
         return type;
     }
 
-    public int getDefense() {
-        return material.value().getDefense(type);
-    }
-
     @Override
     public int getEnchantmentValue() {
         return material.value().enchantmentValue();

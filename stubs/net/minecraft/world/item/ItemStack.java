@@ -80,13 +80,6 @@ public final class ItemStack {
         return getItem().getMaxStackSize();
     }
 
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack part = copyWithCount(taken);
-        shrink(taken);
-        return part;
-    }
-
     // Uses up items unless the entity is a player in creative mode.
     public void consume(int amount, LivingEntity entity) {
         if (!(entity instanceof Player player) || !player.getAbilities().instabuild) {
@@ -129,10 +122,6 @@ public final class ItemStack {
         return value != null ? value : fallback;
     }
 
-    public boolean has(DataComponentType<?> type) {
-        return components.containsKey(type);
-    }
-
     // Setting null removes the component. Returns the previous value.
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
@@ -140,11 +129,6 @@ public final class ItemStack {
             return (T) components.remove(type);
         }
         return (T) components.put(type, value);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return (T) components.remove(type);
     }
 
     // Durability
@@ -247,10 +231,6 @@ public final class ItemStack {
 
     public int getUseDuration(LivingEntity entity) {
         return getItem().getUseDuration(this, entity);
-    }
-
-    public UseAnim getUseAnimation() {
-        return getItem().getUseAnimation(this);
     }
 
     @Override

@@ -22,14 +22,6 @@ public class SpawnEggItem extends Item {
         this.highlightColor = highlightColor;
     }
 
-    public EntityType<?> getType(ItemStack stack) {
-        return type;
-    }
-
-    public int getColor(int tintIndex) {
-        return tintIndex == 0 ? backgroundColor : highlightColor;
-    }
-
     // Spawns the type on the clicked block (or in the clicked replaceable block) and uses up one egg.
     @Override
     public InteractionResult useOn(UseOnContext context) {

@@ -15,14 +15,6 @@ public enum GameType {
         this.name = name;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public boolean isCreative() {
         return this == CREATIVE;
     }

@@ -16,19 +16,11 @@ public class PlayerTeam {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Set<String> getPlayers() {
         return players;
     }
 
     public void setColor(ChatFormatting color) {
         this.color = color;
-    }
-
-    public ChatFormatting getColor() {
-        return color;
     }
 }

@@ -13,8 +13,4 @@ public class AlertScreen extends Screen {
         this.callback = callback;
         this.messageText = messageText;
     }
-
-    public Component getMessage() {
-        return messageText;
-    }
 }

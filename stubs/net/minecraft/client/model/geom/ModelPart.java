@@ -41,10 +41,6 @@ public final class ModelPart {
         zRot = pose.zRot;
     }
 
-    public void render(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay) {
-        render(poseStack, consumer, packedLight, packedOverlay, -1);
-    }
-
     // Draws the 8 corners of every cube (in block units, moved by the part's offset and rotation),
     // then the children; an invisible part hides its children too.
     public void render(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay, int color) {

@@ -78,10 +78,6 @@ public class Boat extends Entity {
             this.raft = raft;
         }
 
-        public String getName() {
-            return name;
-        }
-
         public Item getBoatItem() {
             return boatItem.get();
         }

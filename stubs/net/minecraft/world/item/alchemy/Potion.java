@@ -14,10 +14,6 @@ public class Potion {
         this.effects = List.of(effects);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public List<MobEffectInstance> getEffects() {
         return effects;
     }

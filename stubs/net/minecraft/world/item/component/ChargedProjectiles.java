@@ -13,8 +13,4 @@ public final class ChargedProjectiles {
     private ChargedProjectiles(List<ItemStack> items) {
         this.items = items;
     }
-
-    public boolean isEmpty() {
-        return items.isEmpty();
-    }
 }

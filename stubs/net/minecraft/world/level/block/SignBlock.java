@@ -17,10 +17,6 @@ public abstract class SignBlock extends Block implements EntityBlock {
         this.type = type;
     }
 
-    public WoodType type() {
-        return type;
-    }
-
     protected BlockEntityType<?> blockEntityType() {
         return BlockEntityType.SIGN;
     }

@@ -32,8 +32,4 @@ public class ChunkGenerator {
     public int getBaseHeight(int x, int z, Heightmap.Types type, LevelReader heightAccessor, RandomState randomState) {
         return level.getHeight(type, x, z);
     }
-
-    public int getSeaLevel() {
-        return level.getSeaLevel();
-    }
 }

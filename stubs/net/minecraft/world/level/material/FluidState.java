@@ -26,10 +26,6 @@ public final class FluidState {
         return source;
     }
 
-    public int getAmount() {
-        return isEmpty() ? 0 : source ? 8 : 7;
-    }
-
     public boolean is(Fluid fluid) {
         return type == fluid;
     }

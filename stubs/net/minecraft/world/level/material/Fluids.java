@@ -9,8 +9,6 @@ public final class Fluids {
     public static final Fluid EMPTY = register("empty", new Fluid(false));
     public static final FlowingFluid FLOWING_WATER = register("flowing_water", new FlowingFluid(false));
     public static final FlowingFluid WATER = register("water", FlowingFluid.pair(new FlowingFluid(true), FLOWING_WATER));
-    public static final FlowingFluid FLOWING_LAVA = register("flowing_lava", new FlowingFluid(false));
-    public static final FlowingFluid LAVA = register("lava", FlowingFluid.pair(new FlowingFluid(true), FLOWING_LAVA));
 
     private Fluids() {
     }

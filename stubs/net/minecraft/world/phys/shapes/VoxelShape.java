@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host): only what moar_tools calls.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
@@ -24,12 +23,6 @@ public class VoxelShape {
 
     public List<AABB> toAabbs() {
         return boxes;
-    }
-
-    public VoxelShape move(double dx, double dy, double dz) {
-        List<AABB> moved = new ArrayList<>();
-        for (AABB box : boxes) moved.add(box.move(dx, dy, dz));
-        return new VoxelShape(moved);
     }
 
     /** The first hit of the segment from-to on this shape placed at pos, or null. */

@@ -57,9 +57,5 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
         public <R extends EntityRenderer<? extends Player>> R getSkin(PlayerSkin.Model model) {
             return (R) dispatcher.getSkinMap().get(model);
         }
-
-        public EntityRendererProvider.Context getContext() {
-            return dispatcher.context();
-        }
     }
 }

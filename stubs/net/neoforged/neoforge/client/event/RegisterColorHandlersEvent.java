@@ -15,10 +15,6 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
     public static class Block extends RegisterColorHandlersEvent {
         private final BlockColors blockColors = Minecraft.getInstance().getBlockColors();
 
-        public BlockColors getBlockColors() {
-            return blockColors;
-        }
-
         public void register(BlockColor blockColor, net.minecraft.world.level.block.Block... blocks) {
             blockColors.register(blockColor, blocks);
         }
@@ -26,10 +22,6 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
 
     public static class Item extends RegisterColorHandlersEvent {
         private final ItemColors itemColors = Minecraft.getInstance().getItemColors();
-
-        public ItemColors getItemColors() {
-            return itemColors;
-        }
 
         public void register(ItemColor itemColor, ItemLike... items) {
             itemColors.register(itemColor, items);

@@ -19,10 +19,6 @@ public abstract class ViewportEvent extends Event {
         return camera;
     }
 
-    public double getPartialTick() {
-        return partialTick;
-    }
-
     public static class ComputeFogColor extends ViewportEvent {
         private float red;
         private float green;

@@ -78,10 +78,6 @@ public abstract class BlockEvent extends Event {
             this.finalState = originalState;
         }
 
-        public UseOnContext getContext() {
-            return context;
-        }
-
         public ItemAbility getItemAbility() {
             return itemAbility;
         }

@@ -25,10 +25,6 @@ public class PartDefinition {
         return child;
     }
 
-    public PartDefinition getChild(String name) {
-        return children.get(name);
-    }
-
     ModelPart bake(int textureWidth, int textureHeight) {
         List<ModelPart.Cube> cubes = new ArrayList<>();
         for (CubeListBuilder.Box box : boxes) {

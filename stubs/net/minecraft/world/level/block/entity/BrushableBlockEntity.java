@@ -23,8 +23,4 @@ public class BrushableBlockEntity extends BlockEntity {
     public ResourceKey<LootTable> getLootTable() {
         return lootTable;
     }
-
-    public long getLootTableSeed() {
-        return lootTableSeed;
-    }
 }

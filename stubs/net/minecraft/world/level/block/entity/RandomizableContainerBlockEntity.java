@@ -23,8 +23,4 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity {
     public ResourceKey<LootTable> getLootTable() {
         return lootTable;
     }
-
-    public long getLootTableSeed() {
-        return lootTableSeed;
-    }
 }

@@ -28,10 +28,6 @@ public final class TreeGrower {
         this.flowers = flowers;
     }
 
-    public String name() {
-        return name;
-    }
-
     // The sapling is cleared first and put back when the feature fails.
     public boolean growTree(ServerLevel level, ChunkGenerator generator, BlockPos pos, BlockState state, RandomSource random) {
         if (tree.isEmpty()) {

@@ -192,10 +192,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public boolean isRandomlyTicking() {
-            return isRandomlyTicking;
-        }
-
         public Block getDrops() {
             return drops;
         }

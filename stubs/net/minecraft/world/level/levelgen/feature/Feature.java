@@ -5,9 +5,7 @@ import com.mojang.serialization.Codec;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 
@@ -18,17 +16,9 @@ public abstract class Feature<FC extends FeatureConfiguration> {
         this.codec = codec;
     }
 
-    public Codec<FC> codec() {
-        return codec;
-    }
-
     public abstract boolean place(FeaturePlaceContext<FC> context);
 
     public boolean place(FC config, WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
         return place(new FeaturePlaceContext<>(Optional.empty(), level, generator, random, origin, config));
-    }
-
-    protected void setBlock(LevelAccessor level, BlockPos pos, BlockState state) {
-        level.setBlock(pos, state, 3);
     }
 }

@@ -59,11 +59,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id));
-    }
-
-    @Override
     public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> entryKey) {
         return getHolder(entryKey).orElseThrow(() -> new IllegalStateException("Missing key in " + key + ": " + entryKey));
     }
@@ -89,7 +84,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return byId.values().stream().map(Holder.Reference::value);
     }
 
-    @Override
     public Stream<Holder.Reference<T>> holders() {
         return byId.values().stream();
     }

@@ -18,8 +18,6 @@ public interface Registry<T> extends Iterable<T> {
 
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
 
-    Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
-
     Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key);
 
     Holder<T> wrapAsHolder(T value);
@@ -30,17 +28,10 @@ public interface Registry<T> extends Iterable<T> {
 
     Stream<T> stream();
 
-    Stream<Holder.Reference<T>> holders();
-
     HolderLookup.RegistryLookup<T> asLookup();
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value);
-        return value;
-    }
-
-    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        ((MappedRegistry<V>) registry).register(key, value);
         return value;
     }
 

@@ -43,10 +43,6 @@ public final class Mth {
         return Math.min(Math.max(v, min), max);
     }
 
-    public static long clamp(long v, long min, long max) {
-        return Math.min(Math.max(v, min), max);
-    }
-
     public static float clamp(float v, float min, float max) {
         return v < min ? min : Math.min(v, max);
     }
@@ -67,14 +63,6 @@ public final class Mth {
         return Math.atan2(y, x);
     }
 
-    public static float abs(float v) {
-        return Math.abs(v);
-    }
-
-    public static int abs(int v) {
-        return Math.abs(v);
-    }
-
     public static double frac(double v) {
         return v - Math.floor(v);
     }
@@ -85,20 +73,6 @@ public final class Mth {
         if (f >= 180f) f -= 360f;
         if (f < -180f) f += 360f;
         return f;
-    }
-
-    public static double wrapDegrees(double deg) {
-        double d = deg % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
-        return d;
-    }
-
-    public static int wrapDegrees(int deg) {
-        int i = deg % 360;
-        if (i >= 180) i -= 360;
-        if (i < -180) i += 360;
-        return i;
     }
 
 }

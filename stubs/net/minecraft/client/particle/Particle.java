@@ -59,8 +59,4 @@ public abstract class Particle {
     public void remove() {
         removed = true;
     }
-
-    public boolean isAlive() {
-        return !removed;
-    }
 }

@@ -289,10 +289,6 @@ public abstract class Entity {
         moveTo(pos.x, pos.y, pos.z);
     }
 
-    public void moveTo(BlockPos pos, float yRot, float xRot) {
-        moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot);
-    }
-
     public void teleportTo(double x, double y, double z) {
         stopRiding();
         moveTo(x, y, z, yRot, xRot);

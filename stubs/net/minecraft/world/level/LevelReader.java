@@ -23,10 +23,6 @@ public interface LevelReader extends BlockAndTintGetter {
 
     List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter);
 
-    default List<Entity> getEntities(Entity except, AABB box) {
-        return getEntities(except, box, e -> true);
-    }
-
     List<? extends Player> players();
 
     Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean creativePlayers);
@@ -43,10 +39,6 @@ public interface LevelReader extends BlockAndTintGetter {
 
     default int getMaxBuildHeight() {
         return 320;
-    }
-
-    default int getSeaLevel() {
-        return 63;
     }
 
     default boolean isOutsideBuildHeight(BlockPos pos) {
@@ -67,14 +59,6 @@ public interface LevelReader extends BlockAndTintGetter {
     }
 
     boolean noCollision(Entity entity, AABB box);
-
-    default boolean noCollision(AABB box) {
-        return noCollision(null, box);
-    }
-
-    default boolean noCollision(Entity entity) {
-        return noCollision(entity, entity.getBoundingBox());
-    }
 
     RegistryAccess registryAccess();
 

@@ -18,11 +18,6 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
         return new EnumProperty<>(name, valueClass, Arrays.asList(valueClass.getEnumConstants()));
     }
 
-    @SafeVarargs
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> valueClass, T... values) {
-        return new EnumProperty<>(name, valueClass, Arrays.asList(values));
-    }
-
     @Override
     public List<T> getPossibleValues() {
         return values;

@@ -52,7 +52,6 @@ public abstract class Level implements LevelAccessor {
     public final boolean isClientSide;
     private final ResourceKey<Level> dimension;
     private final RegistryAccess registryAccess;
-    private final long seed;
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<Long, TreeSet<Integer>> columns = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
@@ -73,7 +72,6 @@ public abstract class Level implements LevelAccessor {
         this.dimension = dimension;
         this.registryAccess = registryAccess;
         this.isClientSide = isClientSide;
-        this.seed = seed;
         this.random = RandomSource.create(seed);
         this.gameRules = gameRules;
         this.scoreboard = scoreboard;
@@ -110,10 +108,6 @@ public abstract class Level implements LevelAccessor {
     @Override
     public RegistryAccess registryAccess() {
         return registryAccess;
-    }
-
-    public long getSeed() {
-        return seed;
     }
 
     @Override
@@ -415,14 +409,6 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         record("sound", sound, x, y, z, 1);
-    }
-
-    public void playSound(Player except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-        playSound(except, x, y, z, sound.value(), source, volume, pitch);
-    }
-
-    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
     }
 
     @Override

@@ -15,12 +15,10 @@ import net.minecraft.util.FormattedCharSequence;
 public class GuiGraphics {
     public final List<String> calls = new ArrayList<>();
     private final Minecraft minecraft;
-    private final MultiBufferSource.BufferSource bufferSource;
     private final PoseStack pose = new PoseStack();
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
         this.minecraft = minecraft;
-        this.bufferSource = bufferSource;
     }
 
     public int guiWidth() {

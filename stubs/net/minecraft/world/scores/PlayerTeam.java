@@ -6,14 +6,9 @@ import java.util.Set;
 import net.minecraft.ChatFormatting;
 
 public class PlayerTeam {
-    private final Scoreboard scoreboard;
-    private final String name;
     private final Set<String> players = new HashSet<>();
-    private ChatFormatting color;
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
-        this.scoreboard = scoreboard;
-        this.name = name;
     }
 
     public Set<String> getPlayers() {
@@ -21,6 +16,5 @@ public class PlayerTeam {
     }
 
     public void setColor(ChatFormatting color) {
-        this.color = color;
     }
 }

@@ -3,14 +3,9 @@ package net.minecraft.client.gui.screens;
 
 import net.minecraft.network.chat.Component;
 
-// A message with one button; the button runs the callback.
+// A message with one button.
 public class AlertScreen extends Screen {
-    private final Runnable callback;
-    private final Component messageText;
-
     public AlertScreen(Runnable callback, Component title, Component messageText) {
         super(title);
-        this.callback = callback;
-        this.messageText = messageText;
     }
 }

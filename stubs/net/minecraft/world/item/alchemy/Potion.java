@@ -6,11 +6,9 @@ import java.util.List;
 import net.minecraft.world.effect.MobEffectInstance;
 
 public class Potion {
-    private final String name;
     private final List<MobEffectInstance> effects;
 
     public Potion(String name, MobEffectInstance... effects) {
-        this.name = name;
         this.effects = List.of(effects);
     }
 

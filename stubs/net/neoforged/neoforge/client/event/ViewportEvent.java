@@ -8,11 +8,9 @@ import net.neoforged.bus.api.ICancellableEvent;
 // Game bus: fog colour and fog distances for the frame.
 public abstract class ViewportEvent extends Event {
     private final Camera camera;
-    private final double partialTick;
 
     protected ViewportEvent(Camera camera, double partialTick) {
         this.camera = camera;
-        this.partialTick = partialTick;
     }
 
     public Camera getCamera() {

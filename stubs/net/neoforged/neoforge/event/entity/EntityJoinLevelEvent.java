@@ -7,10 +7,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 // Posted before an entity is added to a level; cancelling keeps it out.
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
-    private final Level level;
-
     public EntityJoinLevelEvent(Entity entity, Level level) {
         super(entity);
-        this.level = level;
     }
 }

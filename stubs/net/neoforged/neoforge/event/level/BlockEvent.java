@@ -65,14 +65,12 @@ public abstract class BlockEvent extends Event {
 
     // Posted when a tool ability (e.g. axe stripping) would change a block; listeners may set the result.
     public static class BlockToolModificationEvent extends BlockEvent implements ICancellableEvent {
-        private final UseOnContext context;
         private final ItemAbility itemAbility;
         private final boolean simulate;
         private BlockState finalState;
 
         public BlockToolModificationEvent(BlockState originalState, UseOnContext context, ItemAbility itemAbility, boolean simulate) {
             super(context.getLevel(), context.getClickedPos(), originalState);
-            this.context = context;
             this.itemAbility = itemAbility;
             this.simulate = simulate;
             this.finalState = originalState;

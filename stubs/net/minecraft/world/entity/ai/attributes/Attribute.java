@@ -3,13 +3,11 @@ package net.minecraft.world.entity.ai.attributes;
 
 /** A ranged attribute: default value and bounds (the host's RangedAttribute folded in). */
 public class Attribute {
-    private final String descriptionId;
     private final double defaultValue;
     private final double minValue;
     private final double maxValue;
 
     public Attribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
-        this.descriptionId = descriptionId;
         this.defaultValue = defaultValue;
         this.minValue = minValue;
         this.maxValue = maxValue;

@@ -15,14 +15,12 @@ import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 
 // Grows a sapling into the configured feature it names (only the plain tree slot is used here).
 public final class TreeGrower {
-    private final String name;
     private final Optional<ResourceKey<ConfiguredFeature<?, ?>>> megaTree;
     private final Optional<ResourceKey<ConfiguredFeature<?, ?>>> tree;
     private final Optional<ResourceKey<ConfiguredFeature<?, ?>>> flowers;
 
     public TreeGrower(String name, Optional<ResourceKey<ConfiguredFeature<?, ?>>> megaTree,
                       Optional<ResourceKey<ConfiguredFeature<?, ?>>> tree, Optional<ResourceKey<ConfiguredFeature<?, ?>>> flowers) {
-        this.name = name;
         this.megaTree = megaTree;
         this.tree = tree;
         this.flowers = flowers;

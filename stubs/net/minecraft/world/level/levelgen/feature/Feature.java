@@ -10,10 +10,7 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 
 public abstract class Feature<FC extends FeatureConfiguration> {
-    private final Codec<FC> codec;
-
     public Feature(Codec<FC> codec) {
-        this.codec = codec;
     }
 
     public abstract boolean place(FeaturePlaceContext<FC> context);

@@ -71,11 +71,6 @@ public class RegistryAccess implements HolderLookup.Provider {
         return shared;
     }
 
-    /** Stand-in: forgets the shared access, so the next one reads the data again (tests). */
-    public static synchronized void reset() {
-        shared = null;
-    }
-
     private <T> void data(ResourceKey<? extends Registry<T>> key, Function<ResourceLocation, T> factory, String... vanilla) {
         builders.put(key.location(), () -> build(key, factory, vanilla));
     }
@@ -98,12 +93,6 @@ public class RegistryAccess implements HolderLookup.Provider {
         if (value != null) registry.register(ResourceKey.create(registry.key(), id), value);
     }
 
-    /** Stand-in: makes sure a biome key has an entry (a biome set on a level that has no data file). */
-    public void ensureBiome(ResourceKey<Biome> key) {
-        MappedRegistry<Biome> registry = (MappedRegistry<Biome>) registryOrThrow(Registries.BIOME);
-        if (!registry.containsKey(key.location())) registry.register(key, new Biome());
-    }
-
     @SuppressWarnings("unchecked")
     public synchronized <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
         Runnable builder = builders.remove(key.location());
@@ -112,14 +101,6 @@ public class RegistryAccess implements HolderLookup.Provider {
         if (registry == null) registry = BuiltInRegistries.REGISTRY.get(key.location());
         if (registry == null) throw new IllegalStateException("Missing registry: " + key);
         return (Registry<E>) registry;
-    }
-
-    public <E> java.util.Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
-        try {
-            return java.util.Optional.of(registryOrThrow(key));
-        } catch (IllegalStateException e) {
-            return java.util.Optional.empty();
-        }
     }
 
     @Override

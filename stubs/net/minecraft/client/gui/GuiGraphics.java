@@ -15,12 +15,10 @@ import net.minecraft.util.FormattedCharSequence;
 public class GuiGraphics {
     public final List<String> calls = new ArrayList<>();
     private final Minecraft minecraft;
-    private final MultiBufferSource.BufferSource bufferSource;
     private final PoseStack pose = new PoseStack();
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
         this.minecraft = minecraft;
-        this.bufferSource = bufferSource;
     }
 
     public int guiWidth() {
@@ -33,10 +31,6 @@ public class GuiGraphics {
 
     public PoseStack pose() {
         return pose;
-    }
-
-    public MultiBufferSource.BufferSource bufferSource() {
-        return bufferSource;
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {

@@ -98,6 +98,16 @@ public abstract class Entity {
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
+    // Saving and loading write and read only the entity's own data.
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        readAdditionalSaveData(tag);
+    }
+
     public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {
     }
 
@@ -239,10 +249,6 @@ public abstract class Entity {
         }
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
     protected AABB makeBoundingBox() {
         double half = dimensions.width() / 2.0;
         return new AABB(x - half, y, z - half, x + half, y + dimensions.height(), z + half);
@@ -281,10 +287,6 @@ public abstract class Entity {
 
     public void moveTo(Vec3 pos) {
         moveTo(pos.x, pos.y, pos.z);
-    }
-
-    public void moveTo(BlockPos pos, float yRot, float xRot) {
-        moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot);
     }
 
     public void teleportTo(double x, double y, double z) {
@@ -441,10 +443,6 @@ public abstract class Entity {
     }
 
     // Passengers
-
-    public boolean startRiding(Entity vehicle) {
-        return startRiding(vehicle, false);
-    }
 
     public boolean startRiding(Entity vehicle, boolean force) {
         if (vehicle == this || vehicle == this.vehicle) return false;
@@ -689,10 +687,6 @@ public abstract class Entity {
 
     public Level level() {
         return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public MinecraftServer getServer() {

@@ -46,15 +46,12 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
  */
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
     private static final float[] MOON_BRIGHTNESS = {1f, 0.75f, 0.5f, 0.25f, 0f, 0.25f, 0.5f, 0.75f};
 
     public final RandomSource random;
     public final boolean isClientSide;
     private final ResourceKey<Level> dimension;
     private final RegistryAccess registryAccess;
-    private final long seed;
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<Long, TreeSet<Integer>> columns = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
@@ -75,7 +72,6 @@ public abstract class Level implements LevelAccessor {
         this.dimension = dimension;
         this.registryAccess = registryAccess;
         this.isClientSide = isClientSide;
-        this.seed = seed;
         this.random = RandomSource.create(seed);
         this.gameRules = gameRules;
         this.scoreboard = scoreboard;
@@ -112,10 +108,6 @@ public abstract class Level implements LevelAccessor {
     @Override
     public RegistryAccess registryAccess() {
         return registryAccess;
-    }
-
-    public long getSeed() {
-        return seed;
     }
 
     @Override
@@ -312,7 +304,6 @@ public abstract class Level implements LevelAccessor {
 
     /** Stand-in: sets the biome of the 4x4x4 cell holding pos. */
     public void setBiome(BlockPos pos, ResourceKey<Biome> biome) {
-        registryAccess.ensureBiome(biome);
         biomes.put(quartKey(QuartPos.fromBlock(pos.getX()), QuartPos.fromBlock(pos.getY()), QuartPos.fromBlock(pos.getZ())), biome);
     }
 
@@ -322,12 +313,10 @@ public abstract class Level implements LevelAccessor {
             for (int y = QuartPos.fromBlock(Math.min(from.getY(), to.getY())); y <= QuartPos.fromBlock(Math.max(from.getY(), to.getY())); y++)
                 for (int z = QuartPos.fromBlock(Math.min(from.getZ(), to.getZ())); z <= QuartPos.fromBlock(Math.max(from.getZ(), to.getZ())); z++)
                     biomes.put(quartKey(x, y, z), biome);
-        registryAccess.ensureBiome(biome);
     }
 
     /** Stand-in: the biome of every cell not set one by one. */
     public void setDefaultBiome(ResourceKey<Biome> biome) {
-        registryAccess.ensureBiome(biome);
         this.defaultBiome = biome;
     }
 
@@ -420,14 +409,6 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         record("sound", sound, x, y, z, 1);
-    }
-
-    public void playSound(Player except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-        playSound(except, x, y, z, sound.value(), source, volume, pitch);
-    }
-
-    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
     }
 
     @Override

@@ -6,14 +6,12 @@ import java.util.function.ToIntFunction;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
@@ -82,10 +80,6 @@ public abstract class BlockBehaviour {
         return true;
     }
 
-    protected BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
-        return state;
-    }
-
     public static class Properties {
         MapColor mapColor = MapColor.NONE;
         float destroyTime;
@@ -93,7 +87,6 @@ public abstract class BlockBehaviour {
         SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         boolean hasCollision = true;
-        boolean canOcclude = true;
         boolean isRandomlyTicking;
         boolean requiresCorrectToolForDrops;
         boolean ignitedByLava;
@@ -115,7 +108,6 @@ public abstract class BlockBehaviour {
             copy.soundType = from.soundType;
             copy.lightEmission = from.lightEmission;
             copy.hasCollision = from.hasCollision;
-            copy.canOcclude = from.canOcclude;
             copy.isRandomlyTicking = from.isRandomlyTicking;
             copy.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
             copy.ignitedByLava = from.ignitedByLava;
@@ -156,12 +148,10 @@ public abstract class BlockBehaviour {
 
         public Properties noCollission() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
         public Properties noOcclusion() {
-            this.canOcclude = false;
             return this;
         }
 
@@ -194,14 +184,6 @@ public abstract class BlockBehaviour {
         public Properties dropsLike(Block block) {
             this.drops = block;
             return this;
-        }
-
-        public boolean hasCollision() {
-            return hasCollision;
-        }
-
-        public boolean isRandomlyTicking() {
-            return isRandomlyTicking;
         }
 
         public Block getDrops() {

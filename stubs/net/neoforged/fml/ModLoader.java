@@ -182,8 +182,7 @@ public final class ModLoader {
         throw new IllegalStateException(modClass + " has no public constructor taking (IEventBus[, Dist])");
     }
 
-    // Each static @SubscribeEvent method goes to the named bus; with BOTH, mod-bus events go to
-    // the mod bus and the others to the game bus.
+    // Each static @SubscribeEvent method goes to the named bus, which checks its event type.
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void subscribe(Class<?> type, EventBusSubscriber.Bus bus) {
         for (Method method : type.getDeclaredMethods()) {
@@ -195,8 +194,7 @@ public final class ModLoader {
             if (!Modifier.isStatic(method.getModifiers()) || params.length != 1 || !Event.class.isAssignableFrom(params[0])) {
                 throw new IllegalArgumentException("@SubscribeEvent method " + method + " must be static with one Event parameter");
             }
-            boolean toModBus = bus == EventBusSubscriber.Bus.MOD
-                    || bus == EventBusSubscriber.Bus.BOTH && IModBusEvent.class.isAssignableFrom(params[0]);
+            boolean toModBus = bus == EventBusSubscriber.Bus.MOD;
             method.setAccessible(true);
             (toModBus ? modBus : NeoForge.EVENT_BUS).addListener(annotation.priority(), annotation.receiveCanceled(),
                     (Class) params[0], event -> {

@@ -16,12 +16,10 @@ public @interface EventBusSubscriber {
 
     String modid() default "";
 
-    // BOTH routes each listener by its event type: IModBusEvent to the mod bus, others to the game bus.
-    Bus bus() default Bus.BOTH;
+    Bus bus() default Bus.GAME;
 
     enum Bus {
         GAME,
-        MOD,
-        BOTH
+        MOD
     }
 }

@@ -53,6 +53,7 @@ import stein.diddy.moartools.init.MoarToolsModEntities;
 import stein.diddy.moartools.init.MoarToolsModFeatures;
 import stein.diddy.moartools.init.MoarToolsModItems;
 import stein.diddy.moartools.init.MoarToolsModParticles;
+import stein.diddy.moartools.init.OceanPotionInit;
 import stein.diddy.moartools.item.AbyssalThrownTridentRenderer;
 import stein.diddy.moartools.item.AbyssalTridentItemRenderer;
 import stein.diddy.moartools.item.AmethystCreeperEntity;
@@ -120,6 +121,7 @@ public class MoarToolsMod {
         modBus.addListener(this::registerAttributes);
         modBus.addListener(this::registerSpawnPlacements);
         modBus.addListener(this::registerNetworking);
+        modBus.addListener(OceanPotionInit::registerPotions);
 
         // These handler classes carry no @EventBusSubscriber, so they are registered here.
         NeoForge.EVENT_BUS.register(MoarToolsCommands.class);

@@ -42,16 +42,17 @@ public final class WillowColorHandler {
     public static void registerItemColors(RegisterColorHandlersEvent.Item event) {
         // Only tint layer 0 is coloured. Other layers get white, which leaves the texture
         // unchanged. Items always use the fixed colours because a stack has no position.
+        // Item tints are ARGB: the item renderer takes the alpha from them, so it is opaque.
         event.register(
-                (stack, tintIndex) -> tintIndex == 0 ? INVENTORY_COLOR : 0xFFFFFF,
+                (stack, tintIndex) -> tintIndex == 0 ? 0xFF000000 | INVENTORY_COLOR : 0xFFFFFFFF,
                 MoarToolsModItems.WILLOW_LEAVES.get()
         );
         event.register(
-                (stack, tintIndex) -> tintIndex == 0 ? HANGING_COLOR : 0xFFFFFF,
+                (stack, tintIndex) -> tintIndex == 0 ? 0xFF000000 | HANGING_COLOR : 0xFFFFFFFF,
                 MoarToolsModItems.HANGING_WILLOW_LEAVES.get()
         );
         event.register(
-                (stack, tintIndex) -> tintIndex == 0 ? MOSS_COLOR : 0xFFFFFF,
+                (stack, tintIndex) -> tintIndex == 0 ? 0xFF000000 | MOSS_COLOR : 0xFFFFFFFF,
                 MoarToolsModItems.WILLOW_MOSS.get(),
                 MoarToolsModItems.WILLOW_MOSS_CARPET.get()
         );

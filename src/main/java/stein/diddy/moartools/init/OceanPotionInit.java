@@ -33,7 +33,7 @@ public final class OceanPotionInit {
     private OceanPotionInit() {
     }
 
-    @SubscribeEvent
+    // A mod-bus event: the mod class adds this listener, since the class itself is on the game bus.
     public static void registerPotions(RegisterEvent event) {
         // RegisterEvent fires once per registry; this callback runs only for the potion registry.
         event.register(Registries.POTION, helper -> {

@@ -396,8 +396,8 @@ class ClientTest extends GameTest {
         assertEquals(client.getBiome(pos).value().getFoliageColor(), colors.getColor(leaves, client, pos, 0));
         assertEquals(0x526A59, colors.getColor(leaves, null, null, 0));
         assertEquals(0x587985, colors.getColor(MoarToolsModBlocks.HANGING_WILLOW_LEAVES.get().defaultBlockState(), client, pos, 0));
-        assertEquals(0x68838A, mc.getItemColors().getColor(new ItemStack(WILLOW_MOSS.get()), 0));
-        assertEquals(0xFFFFFF, mc.getItemColors().getColor(new ItemStack(WILLOW_LEAVES.get()), 1));
+        assertEquals(0xFF68838A, mc.getItemColors().getColor(new ItemStack(WILLOW_MOSS.get()), 0));
+        assertEquals(0xFFFFFFFF, mc.getItemColors().getColor(new ItemStack(WILLOW_LEAVES.get()), 1));
     }
 
     @Test

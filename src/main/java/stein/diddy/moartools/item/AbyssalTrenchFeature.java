@@ -128,15 +128,15 @@ public final class AbyssalTrenchFeature extends Feature<NoneFeatureConfiguration
 				// floor, half of them with a second ore beside it.
 				if (floor.getY() <= -32 && random.nextInt(30) == 0) {
 					int oreDepth = 2 + random.nextInt(6);
-					level.setBlock(floor.below(oreDepth), MoarToolsModBlocks.ABYSSAL_CRYSTAL_ORE.get().defaultBlockState(), 2);
+					setUnlessBedrock(level, floor.below(oreDepth), MoarToolsModBlocks.ABYSSAL_CRYSTAL_ORE.get().defaultBlockState());
 					if (random.nextBoolean())
-						level.setBlock(floor.below(oreDepth).relative(randomHorizontal(random)),
-								MoarToolsModBlocks.ABYSSAL_CRYSTAL_ORE.get().defaultBlockState(), 2);
+						setUnlessBedrock(level, floor.below(oreDepth).relative(randomHorizontal(random)),
+								MoarToolsModBlocks.ABYSSAL_CRYSTAL_ORE.get().defaultBlockState());
 				}
 				if (floor.getY() <= -28 && random.nextInt(300) == 0)
 					placeVentField(level, floor, random);
 				if (random.nextInt(260) == 0)
-					level.setBlock(floor.below(2 + random.nextInt(4)), MoarToolsModBlocks.SULFUR_DEPOSIT.get().defaultBlockState(), 2);
+					setUnlessBedrock(level, floor.below(2 + random.nextInt(4)), MoarToolsModBlocks.SULFUR_DEPOSIT.get().defaultBlockState());
 				changed = true;
 			}
 		}
@@ -451,15 +451,15 @@ public final class AbyssalTrenchFeature extends Feature<NoneFeatureConfiguration
 		float roll = random.nextFloat();
 		if (random.nextDouble() < abyssBlend) {
 			if (roll < 0.012F)
-				level.setBlock(floor, MoarToolsModBlocks.VENTSTONE.get().defaultBlockState(), 2);
+				setUnlessBedrock(level, floor, MoarToolsModBlocks.VENTSTONE.get().defaultBlockState());
 			else if (roll < 0.22F)
-				level.setBlock(floor, MoarToolsModBlocks.ABYSSAL_COBBLESTONE.get().defaultBlockState(), 2);
+				setUnlessBedrock(level, floor, MoarToolsModBlocks.ABYSSAL_COBBLESTONE.get().defaultBlockState());
 			else if (roll < 0.28F)
-				level.setBlock(floor, MoarToolsModBlocks.SMOOTH_ABYSSAL_STONE.get().defaultBlockState(), 2);
+				setUnlessBedrock(level, floor, MoarToolsModBlocks.SMOOTH_ABYSSAL_STONE.get().defaultBlockState());
 			else
-				level.setBlock(floor, MoarToolsModBlocks.ABYSSAL_STONE.get().defaultBlockState(), 2);
+				setUnlessBedrock(level, floor, MoarToolsModBlocks.ABYSSAL_STONE.get().defaultBlockState());
 		} else {
-			level.setBlock(floor, copyableUpperFloor(originalSurface), 2);
+			setUnlessBedrock(level, floor, copyableUpperFloor(originalSurface));
 		}
 	}
 
@@ -637,16 +637,22 @@ public final class AbyssalTrenchFeature extends Feature<NoneFeatureConfiguration
 				// Only the centre is within 0.75; the eight neighbours, at most √2 away, are
 				// within 1.75; 3.15 includes (2,2) and (3,0) but not (3,1) at about 3.16.
 				if (distance <= 0.75)
-					level.setBlock(patch, MoarToolsModBlocks.THERMAL_VENTSTONE.get().defaultBlockState()
-							.setValue(ThermalVentstoneBlock.WATERLOGGED, true), 2);
+					setUnlessBedrock(level, patch, MoarToolsModBlocks.THERMAL_VENTSTONE.get().defaultBlockState()
+							.setValue(ThermalVentstoneBlock.WATERLOGGED, true));
 				else if (distance <= 1.75)
-					level.setBlock(patch, MoarToolsModBlocks.SULFUR_DEPOSIT.get().defaultBlockState(), 2);
+					setUnlessBedrock(level, patch, MoarToolsModBlocks.SULFUR_DEPOSIT.get().defaultBlockState());
 				else if (distance <= 3.15 && random.nextInt(5) != 0)
-					level.setBlock(patch, random.nextInt(4) == 0
+					setUnlessBedrock(level, patch, random.nextInt(4) == 0
 							? MoarToolsModBlocks.ABYSSAL_COBBLESTONE.get().defaultBlockState()
-							: MoarToolsModBlocks.VENTSTONE.get().defaultBlockState(), 2);
+							: MoarToolsModBlocks.VENTSTONE.get().defaultBlockState());
 			}
-		level.setBlock(center.below(1 + random.nextInt(2)), MoarToolsModBlocks.SULFUR_DEPOSIT.get().defaultBlockState(), 2);
+		setUnlessBedrock(level, center.below(1 + random.nextInt(2)), MoarToolsModBlocks.SULFUR_DEPOSIT.get().defaultBlockState());
+	}
+
+	// Bedrock stays intact at the trench floor and under it.
+	private static void setUnlessBedrock(WorldGenLevel level, BlockPos pos, BlockState state) {
+		if (!level.getBlockState(pos).is(Blocks.BEDROCK))
+			level.setBlock(pos, state, 2);
 	}
 
 	private static Direction randomHorizontal(RandomSource random) {

@@ -107,7 +107,9 @@ class WorldgenTest extends GameTest {
     @Test
     void job69_trenchCarvesTheChunkAndPlacesRuinAndVaultLoot() {
         trenchChunk();
+        fill(Blocks.BEDROCK.defaultBlockState(), 0, -64, 0, 15, -60, 15);
         assertTrue(place(ABYSSAL_TRENCH, 5, -64, 9, 107));
+        assertEquals(16 * 16 * 5, count(Blocks.BEDROCK));
         int deepest = find(s -> s.is(Blocks.WATER)).stream().mapToInt(BlockPos::getY).min().orElseThrow();
         assertTrue(deepest < -40 && deepest >= -59, "floor lowered to " + deepest);
         assertTrue(count(ABYSSAL_STONE.get()) > 500);

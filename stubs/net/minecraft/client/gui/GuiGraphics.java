@@ -41,8 +41,9 @@ public class GuiGraphics {
         calls.add("setColor(" + red + "," + green + "," + blue + "," + alpha + ")");
     }
 
-    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-        calls.add("blit(" + texture + "," + x + "," + y + "," + u + "," + v + "," + width + "," + height + "," + textureWidth + "," + textureHeight + ")");
+    // Draws the uWidth x vHeight region at (u, v) stretched to width x height.
+    public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {
+        calls.add("blit(" + texture + "," + x + "," + y + "," + width + "," + height + "," + u + "," + v + "," + uWidth + "," + vHeight + "," + textureWidth + "," + textureHeight + ")");
     }
 
     // Returns the x just past the text.

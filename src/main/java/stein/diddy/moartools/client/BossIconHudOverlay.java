@@ -89,7 +89,7 @@ public final class BossIconHudOverlay {
 		float alpha = Mth.clamp((float) ((blocksAway - 5.0D) / 55.0D), 0.14F, 1.0F);
 		gui.setColor(1.0F, 1.0F, 1.0F, alpha);
 		// The 24 by 24 texture is stretched to the icon size.
-		gui.blit(texture, x - size / 2, y - size / 2, 0.0F, 0.0F, size, size, 24, 24);
+		gui.blit(texture, x - size / 2, y - size / 2, size, size, 0.0F, 0.0F, 24, 24, 24, 24);
 		// Resets the tint so later GUI draws are not faded.
 		gui.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 

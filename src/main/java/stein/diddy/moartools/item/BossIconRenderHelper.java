@@ -27,18 +27,18 @@ final class BossIconRenderHelper {
         poseStack.pushPose();
         poseStack.translate(0.0D, height, 0.0D);
         poseStack.mulPose(cameraOrientation);
-        // The negative Y scale and the v values in the vertices below go together. Change them as
-        // a pair.
+        // The negative Y scale and the v values in the vertices below go together: the flip puts
+        // y -0.5 at the top, where the texture's top row (v 0) belongs. Change them as a pair.
         poseStack.scale(size, -size, size);
 
         PoseStack.Pose pose = poseStack.last();
         // The see-through type keeps the icon visible behind blocks.
         VertexConsumer consumer = buffers.getBuffer(RenderType.textSeeThrough(texture));
 
-        vertex(consumer, pose, -0.5F, -0.5F, 0.0F, 1.0F);
-        vertex(consumer, pose, 0.5F, -0.5F, 1.0F, 1.0F);
-        vertex(consumer, pose, 0.5F, 0.5F, 1.0F, 0.0F);
-        vertex(consumer, pose, -0.5F, 0.5F, 0.0F, 0.0F);
+        vertex(consumer, pose, -0.5F, -0.5F, 0.0F, 0.0F);
+        vertex(consumer, pose, 0.5F, -0.5F, 1.0F, 0.0F);
+        vertex(consumer, pose, 0.5F, 0.5F, 1.0F, 1.0F);
+        vertex(consumer, pose, -0.5F, 0.5F, 0.0F, 1.0F);
 
         poseStack.popPose();
     }

@@ -85,7 +85,8 @@ public class WillowTreeFeature extends Feature<NoneFeatureConfiguration> {
                 // Step 1 rises one block and later steps return to start height. Logs are laid
                 // along the branch direction.
                 end = start.relative(direction, step).above(step < 2 ? 1 : 0);
-                if (!replaceable(level, end)) {
+                // Branches grow through the canopy's leaves, which are laid before them.
+                if (!replaceable(level, end) && !level.getBlockState(end).is(MoarToolsModBlocks.WILLOW_LEAVES.get())) {
                     break;
                 }
                 BlockState branchState = MoarToolsModBlocks.WILLOW_LOG.get().defaultBlockState()

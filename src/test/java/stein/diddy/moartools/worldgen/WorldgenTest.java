@@ -19,6 +19,7 @@ import java.util.stream.IntStream;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleTypes;
@@ -41,6 +42,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.entity.BrushableBlockEntity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -149,6 +151,7 @@ class WorldgenTest extends GameTest {
         assertTrue(count(WILLOW_LEAVES.get()) > 40);
         assertTrue(count(HANGING_WILLOW_LEAVES.get()) > 0);
         assertTrue(count(WILLOW_ROOTS.get()) >= 8);
+        assertTrue(find(s -> s.is(WILLOW_LOG.get()) && s.getValue(RotatedPillarBlock.AXIS) != Direction.Axis.Y).size() >= 18, "branches reach through the canopy");
     }
 
     @Test

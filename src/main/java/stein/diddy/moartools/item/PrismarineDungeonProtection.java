@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.BucketItem;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.phys.BlockHitResult;
@@ -83,11 +84,11 @@ public final class PrismarineDungeonProtection {
         if (!(event.getItemStack().getItem() instanceof BucketItem)) return;
 
         Vec3 eye = player.getEyePosition();
-        // The ray reaches 5 blocks and skips fluids, so it lands on the solid block behind any
-        // water. If nothing is hit in range, nothing is blocked.
+        // The ray reaches 5 blocks. As the bucket's own, an empty bucket's ray stops at a fluid
+        // source and a full one's skips fluids. If nothing is hit in range, nothing is blocked.
         Vec3 look = eye.add(player.getViewVector(1.0F).scale(5.0D));
         BlockHitResult hit = level.clip(new ClipContext(eye, look, ClipContext.Block.OUTLINE,
-                ClipContext.Fluid.NONE, player));
+                event.getItemStack().is(Items.BUCKET) ? ClipContext.Fluid.SOURCE_ONLY : ClipContext.Fluid.NONE, player));
         if (hit.getType() != HitResult.Type.BLOCK) return;
 
         BlockPos clicked = hit.getBlockPos();

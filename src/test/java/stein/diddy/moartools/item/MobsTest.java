@@ -251,6 +251,10 @@ class MobsTest extends GameTest {
         assertEquals(InteractionResult.FAIL, player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND, inside));
         player.gameMode.useItemOn(player, level, stone, InteractionHand.MAIN_HAND, outside);
         assertSame(Blocks.CLAY, level.getBlockState(new BlockPos(-6, 64, 0)).getBlock());
+        fill(Blocks.WATER.defaultBlockState(), 5, 64, -1, 24, 66, 1);
+        player.moveTo(5.5, 64, 0.5, -90.0F, 0.0F);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BUCKET));
+        assertEquals(InteractionResult.FAIL, player.gameMode.useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND));
     }
 
     @Test

@@ -23,7 +23,8 @@ public final class ServantHudOverlay {
     private static final float TEXT_SCALE = 0.82F;
     private static volatile List<ServantHudPayload.Entry> servants = List.of();
     /**
-     * Holds one preview entity per type name, created on first use and reused on later frames.
+     * Holds one preview entity per type name, created on first use and reused on later frames in
+     * the same level.
      */
     private static final Map<String, net.minecraft.world.entity.LivingEntity> PREVIEWS = new HashMap<>();
 
@@ -136,6 +137,8 @@ public final class ServantHudOverlay {
         if (typeName == null || typeName.isEmpty() || minecraft.level == null) {
             return null;
         }
+        // A preview belongs to the level it was made in. Leaving or switching levels drops it.
+        PREVIEWS.values().removeIf(preview -> preview.level() != minecraft.level);
         LivingEntity cached = PREVIEWS.get(typeName);
         if (cached != null) {
             return cached;

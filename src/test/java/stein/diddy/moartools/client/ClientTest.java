@@ -236,6 +236,9 @@ class ClientTest extends GameTest {
         servant.discard();
         List<String> calls = inventory();
         assertTrue(has(calls, "\"4/20\"") && has(calls, "minecraft:husk"));
+        String preview = calls.stream().filter(c -> c.contains("minecraft:husk")).findFirst().orElseThrow();
+        mc.level = new ClientLevel();
+        assertFalse(inventory().contains(preview), "a new level gets a new preview");
     }
 
     private void dive(double y) {

@@ -190,6 +190,7 @@ public final class CoralSpearEntity extends Entity implements GeoEntity {
         this.entityData.set(PLAYER_OWNED, tag.getBoolean("PlayerOwned"));
         // If the tag has no PlayerDamage entry, it reads as 0.0.
         this.entityData.set(PLAYER_DAMAGE, tag.getFloat("PlayerDamage"));
+        this.entityData.set(LAUNCHED, tag.getBoolean("Launched"));
         if (tag.hasUUID("PlayerOwner")) {
             this.playerOwner = tag.getUUID("PlayerOwner");
         }
@@ -201,6 +202,7 @@ public final class CoralSpearEntity extends Entity implements GeoEntity {
         tag.putFloat("CoralTargetY", this.entityData.get(TARGET_Y));
         tag.putBoolean("PlayerOwned", this.entityData.get(PLAYER_OWNED));
         tag.putFloat("PlayerDamage", this.entityData.get(PLAYER_DAMAGE));
+        tag.putBoolean("Launched", this.entityData.get(LAUNCHED));
         if (this.playerOwner != null) {
             tag.putUUID("PlayerOwner", this.playerOwner);
         }

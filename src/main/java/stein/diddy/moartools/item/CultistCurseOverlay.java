@@ -61,8 +61,9 @@ public final class CultistCurseOverlay {
             double duration = Math.max(1.0D, warningExpiresAt - startsAt);
             double phase = Math.max(0.0D, Math.min(1.0D, (now - startsAt) / duration));
             // Alpha follows half a sine wave: 0 at the start, 255 midway, and 0 at the end. With a
-            // 40-tick warning, tick 10 gives phase 0.25 and alpha 180.
-            int alpha = (int) (255.0D * Math.sin(phase * Math.PI));
+            // 40-tick warning, tick 10 gives phase 0.25 and alpha 180. Text rendering treats alpha
+            // below 4 as opaque, so it is floored at 4.
+            int alpha = Math.max(4, (int) (255.0D * Math.sin(phase * Math.PI)));
             int color = (alpha << 24) | 0xCF69FF;
             // The text sits 68 pixels below the screen center but never closer than 18 pixels to
             // the bottom edge.

@@ -15,6 +15,9 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -2055,6 +2058,9 @@ public final class CultistEntity extends ZombieEvokerEntity implements GeoEntity
 		tag.putInt("CultistCurseStage", curseStage);
 		tag.putBoolean("CultistHorsePhase", horsePhaseStarted);
 		tag.putInt("CultistTransformTicks", entityData.get(TRANSFORM_TICKS));
+		ListTag cursed = new ListTag();
+		cursedPlayers.forEach(id -> cursed.add(StringTag.valueOf(id.toString())));
+		tag.put("CultistCursedPlayers", cursed);
 	}
 
 	@Override
@@ -2086,6 +2092,10 @@ public final class CultistEntity extends ZombieEvokerEntity implements GeoEntity
 		livingCoffinCount = curseActive ? -1 : 0;
 		curseTicks = tag.getInt("CultistCurseTicks");
 		curseStage = tag.getInt("CultistCurseStage");
+		cursedPlayers.clear();
+		ListTag cursed = tag.getList("CultistCursedPlayers", Tag.TAG_STRING);
+		for (int i = 0; i < cursed.size(); i++)
+			cursedPlayers.add(UUID.fromString(cursed.getString(i)));
 		horsePhaseStarted = tag.getBoolean("CultistHorsePhase");
 		if (convergingOnCenter) {
 			setNoAi(true);

@@ -81,7 +81,7 @@ public final class ZombieDolphinEntity extends Dolphin implements GeoEntity {
                     // Searching for the nearest player only every 10 ticks keeps it cheap;
                     // creative and spectator players are skipped.
                     if (this.tickCount % 10 == 0) {
-                        Player nearest = level().getNearestPlayer(this, 64.0D);
+                        Player nearest = level().getNearestPlayer(this.getX(), this.getY(), this.getZ(), 64.0D, true);
                         if (nearest != null && !nearest.isCreative() && !nearest.isSpectator()) {
                             target = nearest;
                         }

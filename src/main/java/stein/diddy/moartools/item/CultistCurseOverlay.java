@@ -2,7 +2,6 @@ package stein.diddy.moartools.item;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.particles.ParticleOptions;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
@@ -36,7 +35,7 @@ public final class CultistCurseOverlay {
         double x = minecraft.player == null ? 0.0D : minecraft.player.getX();
         double y = minecraft.player == null ? 0.0D : minecraft.player.getY();
         double z = minecraft.player == null ? 0.0D : minecraft.player.getZ();
-        minecraft.level.addParticle((ParticleOptions) MoarToolsModParticles.CULTIST_APPEARANCE.get(), x, y, z, 0.0D, 0.0D, 0.0D);
+        minecraft.level.addParticle(MoarToolsModParticles.CULTIST_APPEARANCE.get(), x, y, z, 0.0D, 0.0D, 0.0D);
     }
 
     @SubscribeEvent

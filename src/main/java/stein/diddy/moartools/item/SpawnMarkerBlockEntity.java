@@ -3,9 +3,7 @@ package stein.diddy.moartools.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import stein.diddy.moartools.init.MoarToolsModBlockEntities;
@@ -18,7 +16,7 @@ public final class SpawnMarkerBlockEntity extends BlockEntity {
     private int startupDelay = 10;
 
     public SpawnMarkerBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) MoarToolsModBlockEntities.SPAWN_MARKER.get(), pos, state);
+        super(MoarToolsModBlockEntities.SPAWN_MARKER.get(), pos, state);
     }
 
     public static void tick(Level level, BlockPos pos, BlockState state, SpawnMarkerBlockEntity marker) {
@@ -26,7 +24,7 @@ public final class SpawnMarkerBlockEntity extends BlockEntity {
             return;
         }
         // An entity whose block is no longer a spawn marker removes itself instead of acting.
-        if (!level.getBlockState(pos).is((Block) MoarToolsModBlocks.SPAWN_MARKER.get())) {
+        if (!level.getBlockState(pos).is(MoarToolsModBlocks.SPAWN_MARKER.get())) {
             marker.setRemoved();
             return;
         }

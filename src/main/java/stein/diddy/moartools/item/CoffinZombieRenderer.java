@@ -33,10 +33,9 @@ public final class CoffinZombieRenderer extends GeoEntityRenderer<CoffinZombieEn
             this.revealedZombie.render(entity, yRot, partialTicks, poseStack, bufferSource, packedLight);
             return;
         }
-        // The cast holds because the revealed renderer is always built with a FleeZombieModel.
         // Every part is switched on here so that no visibility left on the shared model hides part
         // of the zombie inside the coffin.
-        FleeZombieModel model = (FleeZombieModel) this.revealedZombie.getModel();
+        FleeZombieModel model = this.revealedZombie.getModel();
         model.head.visible = true;
         model.hat.visible = true;
         model.body.visible = true;

@@ -177,8 +177,8 @@ public final class CultistRenderer extends GeoEntityRenderer<CultistEntity> {
 
             // Degrees to radians, then halved: a head turned 40° from the body gives 20°, about
             // 0.349 rad.
-            float headYaw = Mth.wrapDegrees(animatable.getYHeadRot() - animatable.yBodyRot) * 0.017453292F * 0.5F;
-            float headPitch = animatable.getViewXRot(partialTick) * 0.017453292F * 0.5F;
+            float headYaw = Mth.wrapDegrees(animatable.getYHeadRot() - animatable.yBodyRot) * Mth.DEG_TO_RAD * 0.5F;
+            float headPitch = animatable.getViewXRot(partialTick) * Mth.DEG_TO_RAD * 0.5F;
             rotate("head", headPitch, headYaw, 0.0F);
 
             // The clamp caps the swing amplitude at 1.4 rad; at limbAmount 0.5 and phase 0, swing
@@ -315,7 +315,7 @@ public final class CultistRenderer extends GeoEntityRenderer<CultistEntity> {
             // Reaches 1 at a horizontal speed of 1/3 block per tick; hover and idle sway fade to
             // zero as it does.
             float moving = Mth.clamp(horizontalSpeed * 3.0F, 0.0F, 1.0F);
-            float yaw = animatable.getYRot() * 0.017453292F;
+            float yaw = animatable.getYRot() * Mth.DEG_TO_RAD;
             // Projects velocity onto the facing direction (-sin yaw, cos yaw) and its sideways
             // axis, so forward and strafe are relative to where the cultist faces.
             float forward = (float) (-Mth.sin(yaw) * movement.x + Mth.cos(yaw) * movement.z);

@@ -9,6 +9,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 
 public final class CoffinZombieModel extends HierarchicalModel<CoffinZombieEntity> {
    public static final ModelLayerLocation LAYER = new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("moar_tools", "coffin_zombie"), "coffin");
@@ -66,7 +67,7 @@ public final class CoffinZombieModel extends HierarchicalModel<CoffinZombieEntit
    }
 
    private static float radians(float degrees) {
-      return degrees * ((float)Math.PI / 180.0F);
+      return degrees * Mth.DEG_TO_RAD;
    }
 
    public ModelPart root() {

@@ -90,9 +90,9 @@ public final class CultistEntity extends ZombieEvokerEntity implements GeoEntity
 	public static final String BOSS_SUMMON_OWNER = "moar_tools:cultist_boss_owner";
 	private static final String STANDARD_BEARER = "moar_tools:undead_standard_bearer";
 
-	private static final int ARC_ZAP = 1;
-	private static final int SOUL_SUMMON = 2;
-	private static final int SOUL_NOVA = 3;
+	static final int ARC_ZAP = 1;
+	static final int SOUL_SUMMON = 2;
+	static final int SOUL_NOVA = 3;
 
 	private static final RawAnimation PRAY =
 			RawAnimation.begin().thenLoop("animation.zombieevoker.pray");

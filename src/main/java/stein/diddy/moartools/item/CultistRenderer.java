@@ -146,11 +146,11 @@ public final class CultistRenderer extends GeoEntityRenderer<CultistEntity> {
                 poseNormalZombieEvoker(animatable, animationState, partialTick);
             } else if (animatable.isSummoning()) {
                 poseSummoning(animatable, partialTick);
-            } else if (animatable.getBossAttack() == 1) {
+            } else if (animatable.getBossAttack() == CultistEntity.ARC_ZAP) {
                 poseZap(animatable, partialTick);
-            } else if (animatable.getBossAttack() == 2) {
+            } else if (animatable.getBossAttack() == CultistEntity.SOUL_SUMMON) {
                 poseSummoning(animatable, partialTick);
-            } else if (animatable.getBossAttack() == 3) {
+            } else if (animatable.getBossAttack() == CultistEntity.SOUL_NOVA) {
                 poseMountedScythe(animatable, partialTick);
             }
 

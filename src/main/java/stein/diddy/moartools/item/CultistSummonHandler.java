@@ -3,7 +3,6 @@ package stein.diddy.moartools.item;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -29,8 +28,7 @@ public final class CultistSummonHandler {
             return;
         }
 
-        Entity sourceEntity = event.getSource().getEntity();
-        Mob attacker = sourceEntity instanceof Mob mob ? mob : null;
+        Mob attacker = event.getSource().getEntity() instanceof Mob mob ? mob : null;
         // A projectile counts as its owner's attack only when no mob is the source entity and the
         // projectile's owner is a mob; player attacks are never cancelled.
         if (attacker == null && event.getSource().getDirectEntity() instanceof Projectile projectile

@@ -1382,7 +1382,7 @@ public final class CultistEntity extends ZombieEvokerEntity implements GeoEntity
 			}
 		}
 		// When no free spot is found, the orbit flips to the opposite side of the target.
-		flightAngle += (float) Math.PI;
+		flightAngle += Mth.PI;
 		flightCollisionTicks = 0;
 	}
 

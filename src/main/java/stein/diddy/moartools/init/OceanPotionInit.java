@@ -6,7 +6,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.alchemy.PotionBrewing;
@@ -60,11 +59,11 @@ public final class OceanPotionInit {
     @SubscribeEvent
     public static void registerBrewingRecipes(RegisterBrewingRecipesEvent event) {
         PotionBrewing.Builder builder = event.getBuilder();
-        builder.addMix(Potions.AWKWARD, (Item) MoarToolsModItems.ABYSSAL_CRYSTAL.get(), holder(ABYSSAL_SIGHT));
+        builder.addMix(Potions.AWKWARD, MoarToolsModItems.ABYSSAL_CRYSTAL.get(), holder(ABYSSAL_SIGHT));
         // Redstone extends and glowstone strengthens. Each upgrade mix takes the base potion
         // brewed on the line above.
         builder.addMix(holder(ABYSSAL_SIGHT), Items.REDSTONE, holder(ABYSSAL_SIGHT_LONG));
-        builder.addMix(Potions.AWKWARD, (Item) MoarToolsModItems.SULFUR.get(), holder(BRINEBURN));
+        builder.addMix(Potions.AWKWARD, MoarToolsModItems.SULFUR.get(), holder(BRINEBURN));
         builder.addMix(holder(BRINEBURN), Items.GLOWSTONE_DUST, holder(BRINEBURN_STRONG));
         builder.addMix(Potions.AWKWARD, Items.NAUTILUS_SHELL, holder(ECHOLOCATION));
         builder.addMix(holder(ECHOLOCATION), Items.REDSTONE, holder(ECHOLOCATION_LONG));

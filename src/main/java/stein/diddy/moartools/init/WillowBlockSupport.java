@@ -1,6 +1,5 @@
 package stein.diddy.moartools.init;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -20,10 +19,10 @@ public final class WillowBlockSupport {
     public static void addSignBlocks(BlockEntityTypeAddBlocksEvent event) {
         // The standing and wall variants are separate blocks, so both must be added.
         event.modify(BlockEntityType.SIGN,
-                (Block) MoarToolsModBlocks.WILLOW_SIGN.get(),
-                (Block) MoarToolsModBlocks.WILLOW_WALL_SIGN.get());
+                MoarToolsModBlocks.WILLOW_SIGN.get(),
+                MoarToolsModBlocks.WILLOW_WALL_SIGN.get());
         event.modify(BlockEntityType.HANGING_SIGN,
-                (Block) MoarToolsModBlocks.WILLOW_HANGING_SIGN.get(),
-                (Block) MoarToolsModBlocks.WILLOW_WALL_HANGING_SIGN.get());
+                MoarToolsModBlocks.WILLOW_HANGING_SIGN.get(),
+                MoarToolsModBlocks.WILLOW_WALL_HANGING_SIGN.get());
     }
 }

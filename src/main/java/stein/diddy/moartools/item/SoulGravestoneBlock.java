@@ -111,7 +111,7 @@ public class SoulGravestoneBlock extends HorizontalDirectionalBlock {
         // Even when the conditions hold, only one eligible random tick in three awakens the stone.
         if (!canAwaken(level, pos) || random.nextInt(3) != 0) return;
 
-        level.setBlock(pos, state.setValue(AWAKENING, true), 3);
+        level.setBlock(pos, state.setValue(AWAKENING, true), Block.UPDATE_ALL);
         // AWAKENING stays true for these 30 ticks, the delay before tick() raises a mob.
         level.scheduleTick(pos, this, 30);
         level.playSound(null, pos, SoundEvents.SOUL_ESCAPE.value(), SoundSource.BLOCKS, 0.8F, 0.65F);
@@ -122,7 +122,7 @@ public class SoulGravestoneBlock extends HorizontalDirectionalBlock {
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (!state.getValue(AWAKENING)) return;
         // Cleared before any check, so a failed spawn still returns the stone to random ticking.
-        level.setBlock(pos, state.setValue(AWAKENING, false), 3);
+        level.setBlock(pos, state.setValue(AWAKENING, false), Block.UPDATE_ALL);
         // Checked again because night, players or mob counts may have changed during the delay.
         if (!canAwaken(level, pos)) return;
 

@@ -48,11 +48,11 @@ public class SkeletonPillagerEntity extends Pillager {
         super.tick();
         // Equipment and attributes change only on the server side.
         if (this.level().isClientSide) return;
-        float hp = this.getHealth() / this.getMaxHealth();
+        float healthRatio = this.getHealth() / this.getMaxHealth();
         // This runs once per instance, on the first server tick below half health; with 28 max
         // health that means under 14. The bone makes hasMeleeWeapon true, so the melee goal takes
         // over from the crossbow. Speed rises from 0.30 to 0.36 and damage from 7 to 16.
-        if (!isDesperating && hp < 0.5f) {
+        if (!isDesperating && healthRatio < 0.5f) {
             isDesperating = true;
             this.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND,
                     new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.BONE));

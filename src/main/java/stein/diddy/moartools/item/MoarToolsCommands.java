@@ -38,7 +38,7 @@ public class MoarToolsCommands {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         // Help and libraries need no permission, while every spawning subtree requires permission
         // level 2.
-        CommandDispatcher<CommandSourceStack> d = event.getDispatcher();
+        CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
 
         // /moartools help
         // /moartools boss elite <type>
@@ -51,7 +51,7 @@ public class MoarToolsCommands {
         // /moartools devourer_tendrils
         // /moartools devourer_multi
         // /moartools libraries
-        d.register(Commands.literal("moartools")
+        dispatcher.register(Commands.literal("moartools")
             .executes(c -> showHelp(c.getSource()))
             .then(Commands.literal("help")
                 .executes(c -> showHelp(c.getSource())))

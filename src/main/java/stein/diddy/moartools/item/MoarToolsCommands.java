@@ -505,19 +505,19 @@ public class MoarToolsCommands {
                 reg.getHolder(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENCHANTMENT,
                         net.minecraft.resources.ResourceLocation.withDefaultNamespace("protection"))).orElse(null);
 
-        var h = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
-        var c = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
-        var l = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
-        var f = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
+        var helmet = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
+        var chestplate = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
+        var leggings = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
+        var boots = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
 
         // Protection is applied only when the lookup succeeded. Bosses pass level 4 and guards
         // pass level 3.
-        if (prot != null) { h.enchant(prot, protLvl); c.enchant(prot, protLvl); l.enchant(prot, protLvl); f.enchant(prot, protLvl); }
+        if (prot != null) { helmet.enchant(prot, protLvl); chestplate.enchant(prot, protLvl); leggings.enchant(prot, protLvl); boots.enchant(prot, protLvl); }
 
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, h);
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, c);
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.LEGS, l);
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.FEET, f);
+        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, helmet);
+        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, chestplate);
+        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.LEGS, leggings);
+        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.FEET, boots);
         // A zero drop chance means none of the four pieces is ever dropped on death.
         mob.setDropChance(net.minecraft.world.entity.EquipmentSlot.HEAD, 0.0F);
         mob.setDropChance(net.minecraft.world.entity.EquipmentSlot.CHEST, 0.0F);

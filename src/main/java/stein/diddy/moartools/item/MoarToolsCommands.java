@@ -343,9 +343,8 @@ public class MoarToolsCommands {
         if (source.getEntity() instanceof ServerPlayer player) {
             ServerLevel level = player.serverLevel();
             var pos = player.blockPosition();
-            // The cast requires the registered WAVE_SPAWNER block to be a WaveSpawnerBlock. The
-            // wave number arrives already limited to 1 to 5 by the argument parser.
-            var spawner = (WaveSpawnerBlock) MoarToolsModBlocks.WAVE_SPAWNER.get();
+            // The wave number arrives already limited to 1 to 5 by the argument parser.
+            var spawner = MoarToolsModBlocks.WAVE_SPAWNER.get();
             spawner.spawnCommandWave(level, pos, player, elite, wave);
             source.sendSuccess(() -> net.minecraft.network.chat.Component.literal(
                     "Spawned " + (elite ? "elite" : "regular") + " dungeon wave " + wave + "."), true);

@@ -363,9 +363,9 @@ public class MoarToolsCommands {
 
             // Resolve boss entity + names
             var boss = switch (type) {
-                case "husk_vindicator" -> (net.minecraft.world.entity.Mob) new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
-                case "zombie_evoker"   -> (net.minecraft.world.entity.Mob) new ZombieEvokerEntity(MoarToolsModEntities.ZOMBIE_EVOKER.get(), level);
-                default                -> (net.minecraft.world.entity.Mob) new SkeletonPillagerEntity(MoarToolsModEntities.SKELETON_PILLAGER.get(), level);
+                case "husk_vindicator" -> new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
+                case "zombie_evoker"   -> new ZombieEvokerEntity(MoarToolsModEntities.ZOMBIE_EVOKER.get(), level);
+                default                -> new SkeletonPillagerEntity(MoarToolsModEntities.SKELETON_PILLAGER.get(), level);
             };
             String bossName = switch (type) {
                 case "husk_vindicator" -> "\u00a7eWraith-King Khodris";

@@ -38,7 +38,7 @@ public class MoarToolsCommands {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         // Help and libraries need no permission, while every spawning subtree requires permission
         // level 2.
-        CommandDispatcher<CommandSourceStack> d = event.getDispatcher();
+        CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
 
         // /moartools help
         // /moartools boss elite <type>
@@ -51,7 +51,7 @@ public class MoarToolsCommands {
         // /moartools devourer_tendrils
         // /moartools devourer_multi
         // /moartools libraries
-        d.register(Commands.literal("moartools")
+        dispatcher.register(Commands.literal("moartools")
             .executes(c -> showHelp(c.getSource()))
             .then(Commands.literal("help")
                 .executes(c -> showHelp(c.getSource())))
@@ -343,9 +343,8 @@ public class MoarToolsCommands {
         if (source.getEntity() instanceof ServerPlayer player) {
             ServerLevel level = player.serverLevel();
             var pos = player.blockPosition();
-            // The cast requires the registered WAVE_SPAWNER block to be a WaveSpawnerBlock. The
-            // wave number arrives already limited to 1 to 5 by the argument parser.
-            var spawner = (WaveSpawnerBlock) MoarToolsModBlocks.WAVE_SPAWNER.get();
+            // The wave number arrives already limited to 1 to 5 by the argument parser.
+            var spawner = MoarToolsModBlocks.WAVE_SPAWNER.get();
             spawner.spawnCommandWave(level, pos, player, elite, wave);
             source.sendSuccess(() -> net.minecraft.network.chat.Component.literal(
                     "Spawned " + (elite ? "elite" : "regular") + " dungeon wave " + wave + "."), true);
@@ -364,9 +363,9 @@ public class MoarToolsCommands {
 
             // Resolve boss entity + names
             var boss = switch (type) {
-                case "husk_vindicator" -> (net.minecraft.world.entity.Mob) new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
-                case "zombie_evoker"   -> (net.minecraft.world.entity.Mob) new ZombieEvokerEntity(MoarToolsModEntities.ZOMBIE_EVOKER.get(), level);
-                default                -> (net.minecraft.world.entity.Mob) new SkeletonPillagerEntity(MoarToolsModEntities.SKELETON_PILLAGER.get(), level);
+                case "husk_vindicator" -> new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
+                case "zombie_evoker"   -> new ZombieEvokerEntity(MoarToolsModEntities.ZOMBIE_EVOKER.get(), level);
+                default                -> new SkeletonPillagerEntity(MoarToolsModEntities.SKELETON_PILLAGER.get(), level);
             };
             String bossName = switch (type) {
                 case "husk_vindicator" -> "\u00a7eWraith-King Khodris";
@@ -505,19 +504,19 @@ public class MoarToolsCommands {
                 reg.getHolder(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENCHANTMENT,
                         net.minecraft.resources.ResourceLocation.withDefaultNamespace("protection"))).orElse(null);
 
-        var h = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
-        var c = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
-        var l = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
-        var f = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
+        var helmet = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
+        var chestplate = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
+        var leggings = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
+        var boots = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
 
         // Protection is applied only when the lookup succeeded. Bosses pass level 4 and guards
         // pass level 3.
-        if (prot != null) { h.enchant(prot, protLvl); c.enchant(prot, protLvl); l.enchant(prot, protLvl); f.enchant(prot, protLvl); }
+        if (prot != null) { helmet.enchant(prot, protLvl); chestplate.enchant(prot, protLvl); leggings.enchant(prot, protLvl); boots.enchant(prot, protLvl); }
 
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, h);
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, c);
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.LEGS, l);
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.FEET, f);
+        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, helmet);
+        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, chestplate);
+        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.LEGS, leggings);
+        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.FEET, boots);
         // A zero drop chance means none of the four pieces is ever dropped on death.
         mob.setDropChance(net.minecraft.world.entity.EquipmentSlot.HEAD, 0.0F);
         mob.setDropChance(net.minecraft.world.entity.EquipmentSlot.CHEST, 0.0F);

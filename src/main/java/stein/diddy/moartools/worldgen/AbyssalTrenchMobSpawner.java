@@ -14,7 +14,6 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.biome.Biome;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -85,7 +84,7 @@ public final class AbyssalTrenchMobSpawner {
         mob.setItemSlot(EquipmentSlot.LEGS, new ItemStack(MoarToolsModItems.PRISMARINE_LEGGINGS.get()));
         mob.setItemSlot(EquipmentSlot.FEET, new ItemStack(MoarToolsModItems.PRISMARINE_BOOTS.get()));
         // The trident is chosen one time in three.
-        mob.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(level.random.nextInt(3) == 0 ? Items.TRIDENT : (ItemLike) MoarToolsModItems.PRISMARINE_SWORD.get()));
+        mob.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(level.random.nextInt(3) == 0 ? Items.TRIDENT : MoarToolsModItems.PRISMARINE_SWORD.get()));
         for (EquipmentSlot slot : EquipmentSlot.values()) mob.setDropChance(slot, 0.03F);
     }
 

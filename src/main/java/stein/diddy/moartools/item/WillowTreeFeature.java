@@ -230,7 +230,7 @@ public class WillowTreeFeature extends Feature<NoneFeatureConfiguration> {
     private static boolean replaceable(WorldGenLevel level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         // Vines count as replaceable in addition to air and replaceable blocks.
-        return state.isAir() || state.canBeReplaced() || state.is(net.minecraft.world.level.block.Blocks.VINE);
+        return state.isAir() || state.canBeReplaced() || state.is(Blocks.VINE);
     }
 
     // First air block resting on a non-air block, searched from 3 above to 4 below

@@ -4,7 +4,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -170,7 +169,7 @@ public final class CoralSpearEntity extends Entity implements GeoEntity {
 
     private void burst(ServerLevel level) {
         level.sendParticles(ParticleTypes.BUBBLE_POP, this.getX(), this.getY() + 0.6D, this.getZ(), 18, 0.35D, 0.35D, 0.35D, 0.08D);
-        level.sendParticles((SimpleParticleType) MoarToolsModParticles.CORAL_SHARD.get(), this.getX(), this.getY() + 0.6D, this.getZ(), 10, 0.25D, 0.25D, 0.25D, 0.05D);
+        level.sendParticles(MoarToolsModParticles.CORAL_SHARD.get(), this.getX(), this.getY() + 0.6D, this.getZ(), 10, 0.25D, 0.25D, 0.25D, 0.05D);
     }
 
     @Override

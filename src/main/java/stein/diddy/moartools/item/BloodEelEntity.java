@@ -121,18 +121,18 @@ public final class BloodEelEntity extends Dolphin implements Enemy, GeoEntity {
             // that block's middle.
             if (tickCount % 10 == 0) {
                 boolean kelp = false;
-                BlockPos o = blockPosition();
-                for (BlockPos p : BlockPos.betweenClosed(o.offset(-2, -2, -2), o.offset(2, 2, 2))) {
-                    if (level().getBlockState(p).is(MoarToolsModBlocks.BLOOD_KELP.get())) {
+                BlockPos origin = blockPosition();
+                for (BlockPos pos : BlockPos.betweenClosed(origin.offset(-2, -2, -2), origin.offset(2, 2, 2))) {
+                    if (level().getBlockState(pos).is(MoarToolsModBlocks.BLOOD_KELP.get())) {
                         kelp = true;
-                        idleDepth = p.getY() + 0.5D;
+                        idleDepth = pos.getY() + 0.5D;
                         break;
                     }
                 }
 
-                LivingEntity t = getTarget();
+                LivingEntity target = getTarget();
                 // Hidden near kelp unless a target is within 7 blocks (49 = 7 squared).
-                setInvisible(kelp && (t == null || distanceToSqr(t) > 49.0D));
+                setInvisible(kelp && (target == null || distanceToSqr(target) > 49.0D));
             }
 
             // Without a target, drift back toward the idle depth and stay below the surface
@@ -191,13 +191,13 @@ public final class BloodEelEntity extends Dolphin implements Enemy, GeoEntity {
      */
     private static final class BiteGoal extends Goal {
         final BloodEelEntity eel;
-        BiteGoal(BloodEelEntity e) {
-            eel = e;
+        BiteGoal(BloodEelEntity eel) {
+            this.eel = eel;
             setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
         }
         public boolean canUse() {
-            LivingEntity t = eel.getTarget();
-            return t != null && t.isAlive() && t.isInWater();
+            LivingEntity target = eel.getTarget();
+            return target != null && target.isAlive() && target.isInWater();
         }
         public boolean canContinueToUse() {
             return canUse();
@@ -206,24 +206,24 @@ public final class BloodEelEntity extends Dolphin implements Enemy, GeoEntity {
             return true;
         }
         public void tick() {
-            LivingEntity t = eel.getTarget();
-            if (t == null) return;
+            LivingEntity target = eel.getTarget();
+            if (target == null) return;
             eel.setInvisible(false);
-            eel.getLookControl().setLookAt(t, 35.0F, 30.0F);
-            eel.getNavigation().moveTo(t, 1.18D);
-            double d = eel.distanceToSqr(t);
+            eel.getLookControl().setLookAt(target, 35.0F, 30.0F);
+            eel.getNavigation().moveTo(target, 1.18D);
+            double distanceSqr = eel.distanceToSqr(target);
             // Within 8 blocks it lunges at most every 32 ticks, with a 0.34 push toward the
             // target's center.
-            if (d < 64.0D && eel.lungeCooldown <= 0) {
-                Vec3 v = t.getBoundingBox().getCenter().subtract(eel.position());
-                if (v.lengthSqr() > 0.01D) {
-                    eel.setDeltaMovement(eel.getDeltaMovement().add(v.normalize().scale(0.34D)));
+            if (distanceSqr < 64.0D && eel.lungeCooldown <= 0) {
+                Vec3 lunge = target.getBoundingBox().getCenter().subtract(eel.position());
+                if (lunge.lengthSqr() > 0.01D) {
+                    eel.setDeltaMovement(eel.getDeltaMovement().add(lunge.normalize().scale(0.34D)));
                 }
                 eel.lungeCooldown = 32;
             }
             // Bites within about 1.79 blocks (square root of 3.2), at most once per 20 ticks.
-            if (d <= 3.2D && eel.biteCooldown <= 0) {
-                eel.doHurtTarget(t);
+            if (distanceSqr <= 3.2D && eel.biteCooldown <= 0) {
+                eel.doHurtTarget(target);
                 eel.biteCooldown = 20;
             }
         }

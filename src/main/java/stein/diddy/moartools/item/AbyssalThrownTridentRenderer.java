@@ -53,10 +53,10 @@ public final class AbyssalThrownTridentRenderer extends EntityRenderer<ThrownTri
             BakedModel abyssalModel = Minecraft.getInstance().getModelManager().getModel(AbyssalTridentItemRenderer.HELD_MODEL);
             // Each render pass can have several render types. Every pass and type is drawn into
             // its own foil-aware buffer, so enchanted tridents still show a glint.
-            for (BakedModel model : abyssalModel.getRenderPasses(trident.getWeaponItem(), true)) {
-                for (RenderType rt : model.getRenderTypes(trident.getWeaponItem(), true)) {
-                    VertexConsumer consumer = ItemRenderer.getFoilBufferDirect(buffer, rt, true, trident.isFoil());
-                    Minecraft.getInstance().getItemRenderer().renderModelLists(model, trident.getWeaponItem(), packedLight, OverlayTexture.NO_OVERLAY, poseStack, consumer);
+            for (BakedModel pass : abyssalModel.getRenderPasses(trident.getWeaponItem(), true)) {
+                for (RenderType renderType : pass.getRenderTypes(trident.getWeaponItem(), true)) {
+                    VertexConsumer consumer = ItemRenderer.getFoilBufferDirect(buffer, renderType, true, trident.isFoil());
+                    Minecraft.getInstance().getItemRenderer().renderModelLists(pass, trident.getWeaponItem(), packedLight, OverlayTexture.NO_OVERLAY, poseStack, consumer);
                 }
             }
         } else {

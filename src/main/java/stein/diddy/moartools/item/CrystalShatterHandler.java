@@ -66,11 +66,11 @@ public class CrystalShatterHandler {
         target.invulnerableTime = 0; // else the triggering hit's invulnerable ticks swallow the burst
         target.hurt(serverLevel.damageSources().magic(), 4.0f);
         // The box spans 3 blocks each way horizontally, from 1 below the target's feet to 3 above.
-        AABB radius = new AABB(
+        AABB area = new AABB(
                 target.getX() - 3, target.getY() - 1, target.getZ() - 3,
                 target.getX() + 3, target.getY() + 3, target.getZ() + 3
         );
-        List<LivingEntity> nearby = serverLevel.getEntitiesOfClass(LivingEntity.class, radius);
+        List<LivingEntity> nearby = serverLevel.getEntitiesOfClass(LivingEntity.class, area);
         for (LivingEntity nearby_target : nearby) {
             // Only the target itself is skipped. Every other living entity in the box, the
             // attacker included, takes 4 damage.

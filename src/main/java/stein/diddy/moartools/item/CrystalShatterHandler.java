@@ -1,7 +1,5 @@
 package stein.diddy.moartools.item;
 
-import java.util.List;
-
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -70,14 +68,13 @@ public class CrystalShatterHandler {
                 target.getX() - 3, target.getY() - 1, target.getZ() - 3,
                 target.getX() + 3, target.getY() + 3, target.getZ() + 3
         );
-        List<LivingEntity> nearby = serverLevel.getEntitiesOfClass(LivingEntity.class, area);
-        for (LivingEntity nearby_target : nearby) {
+        for (LivingEntity nearby : serverLevel.getEntitiesOfClass(LivingEntity.class, area)) {
             // Only the target itself is skipped. Every other living entity in the box, the
             // attacker included, takes 4 damage.
-            if (nearby_target == target) continue;
-            nearby_target.hurt(serverLevel.damageSources().magic(), 4.0f);
+            if (nearby == target) continue;
+            nearby.hurt(serverLevel.damageSources().magic(), 4.0f);
             serverLevel.sendParticles(ParticleTypes.CHERRY_LEAVES,
-                    nearby_target.getX(), nearby_target.getY() + 1.0, nearby_target.getZ(),
+                    nearby.getX(), nearby.getY() + 1.0, nearby.getZ(),
                     15, 0.3, 0.3, 0.3, 0.2);
         }
     }

@@ -1,7 +1,5 @@
 package stein.diddy.moartools.item;
 
-import java.util.List;
-
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -66,18 +64,17 @@ public class CrystalShatterHandler {
         target.invulnerableTime = 0; // else the triggering hit's invulnerable ticks swallow the burst
         target.hurt(serverLevel.damageSources().magic(), 4.0f);
         // The box spans 3 blocks each way horizontally, from 1 below the target's feet to 3 above.
-        AABB radius = new AABB(
+        AABB area = new AABB(
                 target.getX() - 3, target.getY() - 1, target.getZ() - 3,
                 target.getX() + 3, target.getY() + 3, target.getZ() + 3
         );
-        List<LivingEntity> nearby = serverLevel.getEntitiesOfClass(LivingEntity.class, radius);
-        for (LivingEntity nearby_target : nearby) {
+        for (LivingEntity nearby : serverLevel.getEntitiesOfClass(LivingEntity.class, area)) {
             // Only the target itself is skipped. Every other living entity in the box, the
             // attacker included, takes 4 damage.
-            if (nearby_target == target) continue;
-            nearby_target.hurt(serverLevel.damageSources().magic(), 4.0f);
+            if (nearby == target) continue;
+            nearby.hurt(serverLevel.damageSources().magic(), 4.0f);
             serverLevel.sendParticles(ParticleTypes.CHERRY_LEAVES,
-                    nearby_target.getX(), nearby_target.getY() + 1.0, nearby_target.getZ(),
+                    nearby.getX(), nearby.getY() + 1.0, nearby.getZ(),
                     15, 0.3, 0.3, 0.3, 0.2);
         }
     }

@@ -4,7 +4,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.neoforged.api.distmarker.Dist;
@@ -32,7 +31,7 @@ public final class CustomItemTooltipHandler {
 		ChatFormatting color = ChatFormatting.GRAY;
 		// Stacks without potion contents read as EMPTY, which has no effects, so the loop below
 		// does not run for them.
-		PotionContents potion = (PotionContents)stack.getOrDefault(DataComponents.POTION_CONTENTS, PotionContents.EMPTY);
+		PotionContents potion = stack.getOrDefault(DataComponents.POTION_CONTENTS, PotionContents.EMPTY);
 		// The first effect that matches a custom effect decides the line. Later effects are
 		// ignored even if they would also match.
 		for (MobEffectInstance effect : potion.getAllEffects()) {
@@ -66,59 +65,59 @@ public final class CustomItemTooltipHandler {
 		// Only the first matching branch applies, so an item covered by two checks gets the
 		// earlier key. Keep single-item checks ahead of any group check that could also contain
 		// them.
-		if (stack.is((Item)MoarToolsModItems.WATER_BALLOON.get())) {
+		if (stack.is(MoarToolsModItems.WATER_BALLOON.get())) {
 			key = "tooltip.moar_tools.water_balloon";
-		} else if (stack.is((Item)MoarToolsModItems.LAVA_BALLOON.get())) {
+		} else if (stack.is(MoarToolsModItems.LAVA_BALLOON.get())) {
 			key = "tooltip.moar_tools.lava_balloon";
 			color = ChatFormatting.RED;
-		} else if (stack.is((Item)MoarToolsModItems.SULFUR_BALLOON.get())) {
+		} else if (stack.is(MoarToolsModItems.SULFUR_BALLOON.get())) {
 			key = "tooltip.moar_tools.sulfur_balloon";
 			color = ChatFormatting.GOLD;
-		} else if (stack.is((Item)MoarToolsModItems.MILK_BALLOON.get())) {
+		} else if (stack.is(MoarToolsModItems.MILK_BALLOON.get())) {
 			key = "tooltip.moar_tools.milk_balloon";
-		} else if (stack.is((Item)MoarToolsModItems.POWDER_SNOW_BALLOON.get())) {
+		} else if (stack.is(MoarToolsModItems.POWDER_SNOW_BALLOON.get())) {
 			key = "tooltip.moar_tools.powder_snow_balloon";
 			color = ChatFormatting.AQUA;
-		} else if (stack.is((Item)MoarToolsModItems.BALLOON_LAUNCHER.get())) {
+		} else if (stack.is(MoarToolsModItems.BALLOON_LAUNCHER.get())) {
 			key = "tooltip.moar_tools.balloon_launcher";
 			color = ChatFormatting.BLUE;
-		} else if (stack.is((Item)MoarToolsModItems.KATANA.get())) {
+		} else if (stack.is(MoarToolsModItems.KATANA.get())) {
 			key = "tooltip.moar_tools.katana.lore";
 			color = ChatFormatting.DARK_PURPLE;
-		} else if (stack.is((Item)MoarToolsModItems.AMETHYST_SPEAR.get())) {
+		} else if (stack.is(MoarToolsModItems.AMETHYST_SPEAR.get())) {
 			key = "tooltip.moar_tools.amethyst_spear.lore";
 			color = ChatFormatting.LIGHT_PURPLE;
 		} else if (CustomItemTooltipHandler.isAmethystEquipment(stack)) {
 			key = "tooltip.moar_tools.amethyst_equipment.lore";
 			color = ChatFormatting.LIGHT_PURPLE;
-		} else if (stack.is((Item)MoarToolsModItems.DUNGEON_KEY.get())) {
+		} else if (stack.is(MoarToolsModItems.DUNGEON_KEY.get())) {
 			key = "tooltip.moar_tools.dungeon_key.lore";
 			color = ChatFormatting.GOLD;
 		} else if (CustomItemTooltipHandler.isEmeraldEquipment(stack)) {
 			key = "tooltip.moar_tools.emerald_equipment.lore";
 			color = ChatFormatting.GREEN;
-		} else if (stack.is((Item)MoarToolsModItems.WAVE_SPAWNER.get())) {
+		} else if (stack.is(MoarToolsModItems.WAVE_SPAWNER.get())) {
 			key = "tooltip.moar_tools.wave_spawner.lore";
 			color = ChatFormatting.DARK_GREEN;
-		} else if (stack.is((Item)MoarToolsModItems.TOTEM_OF_DYING.get())) {
+		} else if (stack.is(MoarToolsModItems.TOTEM_OF_DYING.get())) {
 			key = "tooltip.moar_tools.totem_of_dying.lore";
 			color = ChatFormatting.DARK_PURPLE;
-		} else if (stack.is((Item)MoarToolsModItems.MUMMY_WRAPPING.get())) {
+		} else if (stack.is(MoarToolsModItems.MUMMY_WRAPPING.get())) {
 			key = "tooltip.moar_tools.mummy_wrapping.lore";
 			color = ChatFormatting.YELLOW;
-		} else if (stack.is((Item)MoarToolsModItems.REAPER_SCYTHE.get())) {
+		} else if (stack.is(MoarToolsModItems.REAPER_SCYTHE.get())) {
 			key = "tooltip.moar_tools.reaper_scythe.lore";
 			color = ChatFormatting.DARK_PURPLE;
 		} else if (CustomItemTooltipHandler.isSoulArmor(stack)) {
 			key = "tooltip.moar_tools.soul_armor.lore";
 			color = ChatFormatting.DARK_AQUA;
-		} else if (stack.is((Item)MoarToolsModItems.CURSED_FRUIT.get())) {
+		} else if (stack.is(MoarToolsModItems.CURSED_FRUIT.get())) {
 			key = "tooltip.moar_tools.cursed_fruit.lore";
 			color = ChatFormatting.DARK_PURPLE;
-		} else if (stack.is((Item)MoarToolsModItems.ENDONIUM_UPGRADE_SMITHING_TEMPLATE.get())) {
+		} else if (stack.is(MoarToolsModItems.ENDONIUM_UPGRADE_SMITHING_TEMPLATE.get())) {
 			key = "tooltip.moar_tools.endonium_template.lore";
 			color = ChatFormatting.DARK_PURPLE;
-		} else if (stack.is((Item)MoarToolsModItems.PRISMARINE_SWORD.get())) {
+		} else if (stack.is(MoarToolsModItems.PRISMARINE_SWORD.get())) {
 			key = "tooltip.moar_tools.prismarine_sword.lore";
 			color = ChatFormatting.AQUA;
 		} else if (CustomItemTooltipHandler.isPrismarineTool(stack)) {
@@ -130,19 +129,19 @@ public final class CustomItemTooltipHandler {
 		} else if (CustomItemTooltipHandler.isAbyssalArmor(stack)) {
 			key = "tooltip.moar_tools.abyssal_armor.lore";
 			color = ChatFormatting.DARK_AQUA;
-		} else if (stack.is((Item)MoarToolsModItems.ABYSSAL_TRIDENT.get())) {
+		} else if (stack.is(MoarToolsModItems.ABYSSAL_TRIDENT.get())) {
 			key = "tooltip.moar_tools.abyssal_trident";
 			color = ChatFormatting.DARK_AQUA;
-		} else if (stack.is((Item)MoarToolsModItems.WAND_OF_NAUTILUS.get())) {
+		} else if (stack.is(MoarToolsModItems.WAND_OF_NAUTILUS.get())) {
 			key = "tooltip.moar_tools.wand_of_nautilus";
 			color = ChatFormatting.AQUA;
 		} else if (CustomItemTooltipHandler.isEndoniumEquipment(stack)) {
 			key = "tooltip.moar_tools.endonium_equipment.lore";
 			color = ChatFormatting.LIGHT_PURPLE;
-		} else if (stack.is((Item)MoarToolsModItems.CRACKED_END_PORTAL_FRAME.get())) {
+		} else if (stack.is(MoarToolsModItems.CRACKED_END_PORTAL_FRAME.get())) {
 			key = "tooltip.moar_tools.cracked_frame.lore";
 			color = ChatFormatting.DARK_PURPLE;
-		} else if (stack.is((Item)MoarToolsModItems.AMETHYST_CREEPER_HEAD.get())) {
+		} else if (stack.is(MoarToolsModItems.AMETHYST_CREEPER_HEAD.get())) {
 			key = "tooltip.moar_tools.amethyst_head.lore";
 			color = ChatFormatting.LIGHT_PURPLE;
 		}
@@ -151,7 +150,7 @@ public final class CustomItemTooltipHandler {
 		}
 		// This line is added after the lore line and does not depend on it. The selected mode is
 		// appended to the key prefix, so a mode of "x" looks up "command.moar_tools.servant.x".
-		if (stack.is((Item)MoarToolsModItems.REAPER_SCYTHE.get())) {
+		if (stack.is(MoarToolsModItems.REAPER_SCYTHE.get())) {
 			event.getToolTip().add(Component.translatable("tooltip.moar_tools.reaper_scythe.mode", new Object[]{Component.translatable("command.moar_tools.servant." + ReaperScytheItem.getSelectedMode(stack))}).withStyle(ChatFormatting.DARK_AQUA));
 		}
 	}
@@ -161,30 +160,30 @@ public final class CustomItemTooltipHandler {
 	 * gets no lore line at all.
 	 */
 	private static boolean isAmethystEquipment(ItemStack stack) {
-		return stack.is((Item)MoarToolsModItems.AMETHYST_SWORD.get()) || stack.is((Item)MoarToolsModItems.AMETHYST_PICKAXE.get()) || stack.is((Item)MoarToolsModItems.AMETHYST_AXE.get()) || stack.is((Item)MoarToolsModItems.AMETHYST_SHOVEL.get()) || stack.is((Item)MoarToolsModItems.AMETHYST_HOE.get()) || stack.is((Item)MoarToolsModItems.AMETHYST_HELMET.get()) || stack.is((Item)MoarToolsModItems.AMETHYST_CHESTPLATE.get()) || stack.is((Item)MoarToolsModItems.AMETHYST_LEGGINGS.get()) || stack.is((Item)MoarToolsModItems.AMETHYST_BOOTS.get());
+		return stack.is(MoarToolsModItems.AMETHYST_SWORD.get()) || stack.is(MoarToolsModItems.AMETHYST_PICKAXE.get()) || stack.is(MoarToolsModItems.AMETHYST_AXE.get()) || stack.is(MoarToolsModItems.AMETHYST_SHOVEL.get()) || stack.is(MoarToolsModItems.AMETHYST_HOE.get()) || stack.is(MoarToolsModItems.AMETHYST_HELMET.get()) || stack.is(MoarToolsModItems.AMETHYST_CHESTPLATE.get()) || stack.is(MoarToolsModItems.AMETHYST_LEGGINGS.get()) || stack.is(MoarToolsModItems.AMETHYST_BOOTS.get());
 	}
 
 	private static boolean isEmeraldEquipment(ItemStack stack) {
-		return stack.is((Item)MoarToolsModItems.EMERALD_SWORD.get()) || stack.is((Item)MoarToolsModItems.EMERALD_PICKAXE.get()) || stack.is((Item)MoarToolsModItems.EMERALD_AXE.get()) || stack.is((Item)MoarToolsModItems.EMERALD_SHOVEL.get()) || stack.is((Item)MoarToolsModItems.EMERALD_HOE.get()) || stack.is((Item)MoarToolsModItems.EMERALD_HELMET.get()) || stack.is((Item)MoarToolsModItems.EMERALD_CHESTPLATE.get()) || stack.is((Item)MoarToolsModItems.EMERALD_LEGGINGS.get()) || stack.is((Item)MoarToolsModItems.EMERALD_BOOTS.get());
+		return stack.is(MoarToolsModItems.EMERALD_SWORD.get()) || stack.is(MoarToolsModItems.EMERALD_PICKAXE.get()) || stack.is(MoarToolsModItems.EMERALD_AXE.get()) || stack.is(MoarToolsModItems.EMERALD_SHOVEL.get()) || stack.is(MoarToolsModItems.EMERALD_HOE.get()) || stack.is(MoarToolsModItems.EMERALD_HELMET.get()) || stack.is(MoarToolsModItems.EMERALD_CHESTPLATE.get()) || stack.is(MoarToolsModItems.EMERALD_LEGGINGS.get()) || stack.is(MoarToolsModItems.EMERALD_BOOTS.get());
 	}
 
 	private static boolean isSoulArmor(ItemStack stack) {
-		return stack.is((Item)MoarToolsModItems.SOUL_HELMET.get()) || stack.is((Item)MoarToolsModItems.SOUL_CHESTPLATE.get()) || stack.is((Item)MoarToolsModItems.SOUL_LEGGINGS.get()) || stack.is((Item)MoarToolsModItems.SOUL_BOOTS.get());
+		return stack.is(MoarToolsModItems.SOUL_HELMET.get()) || stack.is(MoarToolsModItems.SOUL_CHESTPLATE.get()) || stack.is(MoarToolsModItems.SOUL_LEGGINGS.get()) || stack.is(MoarToolsModItems.SOUL_BOOTS.get());
 	}
 
 	private static boolean isEndoniumEquipment(ItemStack stack) {
-		return stack.is((Item)MoarToolsModItems.ENDONIUM_SWORD.get()) || stack.is((Item)MoarToolsModItems.ENDONIUM_PICKAXE.get()) || stack.is((Item)MoarToolsModItems.ENDONIUM_AXE.get()) || stack.is((Item)MoarToolsModItems.ENDONIUM_SHOVEL.get()) || stack.is((Item)MoarToolsModItems.ENDONIUM_HOE.get()) || stack.is((Item)MoarToolsModItems.ENDONIUM_HELMET.get()) || stack.is((Item)MoarToolsModItems.ENDONIUM_CHESTPLATE.get()) || stack.is((Item)MoarToolsModItems.ENDONIUM_LEGGINGS.get()) || stack.is((Item)MoarToolsModItems.ENDONIUM_BOOTS.get());
+		return stack.is(MoarToolsModItems.ENDONIUM_SWORD.get()) || stack.is(MoarToolsModItems.ENDONIUM_PICKAXE.get()) || stack.is(MoarToolsModItems.ENDONIUM_AXE.get()) || stack.is(MoarToolsModItems.ENDONIUM_SHOVEL.get()) || stack.is(MoarToolsModItems.ENDONIUM_HOE.get()) || stack.is(MoarToolsModItems.ENDONIUM_HELMET.get()) || stack.is(MoarToolsModItems.ENDONIUM_CHESTPLATE.get()) || stack.is(MoarToolsModItems.ENDONIUM_LEGGINGS.get()) || stack.is(MoarToolsModItems.ENDONIUM_BOOTS.get());
 	}
 
 	private static boolean isPrismarineArmor(ItemStack stack) {
-		return stack.is((Item)MoarToolsModItems.PRISMARINE_HELMET.get()) || stack.is((Item)MoarToolsModItems.PRISMARINE_CHESTPLATE.get()) || stack.is((Item)MoarToolsModItems.PRISMARINE_LEGGINGS.get()) || stack.is((Item)MoarToolsModItems.PRISMARINE_BOOTS.get());
+		return stack.is(MoarToolsModItems.PRISMARINE_HELMET.get()) || stack.is(MoarToolsModItems.PRISMARINE_CHESTPLATE.get()) || stack.is(MoarToolsModItems.PRISMARINE_LEGGINGS.get()) || stack.is(MoarToolsModItems.PRISMARINE_BOOTS.get());
 	}
 
 	private static boolean isPrismarineTool(ItemStack stack) {
-		return stack.is((Item)MoarToolsModItems.PRISMARINE_PICKAXE.get()) || stack.is((Item)MoarToolsModItems.PRISMARINE_AXE.get()) || stack.is((Item)MoarToolsModItems.PRISMARINE_SHOVEL.get()) || stack.is((Item)MoarToolsModItems.PRISMARINE_HOE.get());
+		return stack.is(MoarToolsModItems.PRISMARINE_PICKAXE.get()) || stack.is(MoarToolsModItems.PRISMARINE_AXE.get()) || stack.is(MoarToolsModItems.PRISMARINE_SHOVEL.get()) || stack.is(MoarToolsModItems.PRISMARINE_HOE.get());
 	}
 
 	private static boolean isAbyssalArmor(ItemStack stack) {
-		return stack.is((Item)MoarToolsModItems.ABYSSAL_HELMET.get()) || stack.is((Item)MoarToolsModItems.ABYSSAL_CHESTPLATE.get()) || stack.is((Item)MoarToolsModItems.ABYSSAL_LEGGINGS.get()) || stack.is((Item)MoarToolsModItems.ABYSSAL_BOOTS.get());
+		return stack.is(MoarToolsModItems.ABYSSAL_HELMET.get()) || stack.is(MoarToolsModItems.ABYSSAL_CHESTPLATE.get()) || stack.is(MoarToolsModItems.ABYSSAL_LEGGINGS.get()) || stack.is(MoarToolsModItems.ABYSSAL_BOOTS.get());
 	}
 }

@@ -19,7 +19,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -70,7 +69,7 @@ public final class CustomEnchantmentHandler {
             )) {
                BlockState state = level.getBlockState(pos);
                // Crops are recognised by an integer "age" property; fully grown ones are harvested and replanted
-               IntegerProperty age = (IntegerProperty)state.getProperties()
+               IntegerProperty age = state.getProperties()
                   .stream()
                   .filter(property -> property instanceof IntegerProperty && property.getName().equals("age"))
                   .map(property -> (IntegerProperty)property)
@@ -78,12 +77,12 @@ public final class CustomEnchantmentHandler {
                   .orElse(null);
                // Maturity is read from the property's own maximum rather than a fixed number, so
                // crops with different age ranges work. Replanting resets to the minimum age.
-               if (age != null && (Integer)state.getValue(age) >= Collections.max(age.getPossibleValues())) {
+               if (age != null && state.getValue(age) >= Collections.max(age.getPossibleValues())) {
                   // Drops are rolled with the player and held tool as context, before the age is
                   // reset.
                   Block.dropResources(state, level, pos, level.getBlockEntity(pos), player, tool);
                   // Flag 2 notifies clients but does not trigger neighbour updates.
-                  level.setBlock(pos, (BlockState)state.setValue(age, Collections.min(age.getPossibleValues())), 2);
+                  level.setBlock(pos, state.setValue(age, Collections.min(age.getPossibleValues())), 2);
                   harvested = true;
                }
             }
@@ -246,9 +245,9 @@ public final class CustomEnchantmentHandler {
          }
       } else if (sifted.is(Blocks.RED_SAND)) {
          // Red sand weights: sulfur 70, gold nugget 120, raw copper 125, redstone 185.
-         return (ItemStack)(roll < 70
-            ? new ItemStack((ItemLike)MoarToolsModItems.SULFUR.get())
-            : (roll < 190 ? new ItemStack(Items.GOLD_NUGGET, 1 + level.random.nextInt(3)) : (roll < 315 ? new ItemStack(Items.RAW_COPPER) : new ItemStack(Items.REDSTONE, 1 + level.random.nextInt(2)))));
+         return roll < 70
+            ? new ItemStack(MoarToolsModItems.SULFUR.get())
+            : (roll < 190 ? new ItemStack(Items.GOLD_NUGGET, 1 + level.random.nextInt(3)) : (roll < 315 ? new ItemStack(Items.RAW_COPPER) : new ItemStack(Items.REDSTONE, 1 + level.random.nextInt(2))));
       } else if (sifted.is(Blocks.GRAVEL)) {
          // Gravel weights: nautilus shell 1, flint 244, iron nugget 125, gold nugget 80, shard 50.
          if (roll == 0) {

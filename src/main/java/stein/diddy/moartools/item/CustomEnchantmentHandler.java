@@ -46,7 +46,7 @@ public final class CustomEnchantmentHandler {
     * task. Entries are added only on the server and removed when the sift finishes, is cancelled
     * or its conditions fail.
     */
-   private static final Map<UUID, CustomEnchantmentHandler.SiftTask> ACTIVE_SIFTS = new HashMap<>();
+   private static final Map<UUID, SiftTask> ACTIVE_SIFTS = new HashMap<>();
 
    private CustomEnchantmentHandler() {
    }
@@ -118,7 +118,7 @@ public final class CustomEnchantmentHandler {
          if (event.getLevel() instanceof ServerLevel level) {
             ACTIVE_SIFTS.put(
                player.getUUID(),
-               new CustomEnchantmentHandler.SiftTask(level.dimension(), event.getPos().immutable(), event.getHand(), level.getGameTime(), enchantment)
+               new SiftTask(level.dimension(), event.getPos().immutable(), event.getHand(), level.getGameTime(), enchantment)
             );
          }
       }
@@ -127,7 +127,7 @@ public final class CustomEnchantmentHandler {
    @SubscribeEvent
    public static void tickSiltSifting(PlayerTickEvent.Post event) {
       if (event.getEntity() instanceof ServerPlayer player) {
-         CustomEnchantmentHandler.SiftTask task = ACTIVE_SIFTS.get(player.getUUID());
+         SiftTask task = ACTIVE_SIFTS.get(player.getUUID());
          if (task != null) {
             ServerLevel level = player.serverLevel();
             ItemStack tool = player.getItemInHand(task.hand());
@@ -148,7 +148,7 @@ public final class CustomEnchantmentHandler {
                      // Aiming at a different block restarts the sifting timer
                      if (!aimedPos.equals(task.pos())) {
                         // Retargeting keeps the hand and enchantment level but resets startedAt.
-                        task = new CustomEnchantmentHandler.SiftTask(level.dimension(), aimedPos, task.hand(), level.getGameTime(), task.level());
+                        task = new SiftTask(level.dimension(), aimedPos, task.hand(), level.getGameTime(), task.level());
                         ACTIVE_SIFTS.put(player.getUUID(), task);
                      }
 

@@ -87,13 +87,13 @@ public final class CustomItemTooltipHandler {
 		} else if (stack.is(MoarToolsModItems.AMETHYST_SPEAR.get())) {
 			key = "tooltip.moar_tools.amethyst_spear.lore";
 			color = ChatFormatting.LIGHT_PURPLE;
-		} else if (CustomItemTooltipHandler.isAmethystEquipment(stack)) {
+		} else if (isAmethystEquipment(stack)) {
 			key = "tooltip.moar_tools.amethyst_equipment.lore";
 			color = ChatFormatting.LIGHT_PURPLE;
 		} else if (stack.is(MoarToolsModItems.DUNGEON_KEY.get())) {
 			key = "tooltip.moar_tools.dungeon_key.lore";
 			color = ChatFormatting.GOLD;
-		} else if (CustomItemTooltipHandler.isEmeraldEquipment(stack)) {
+		} else if (isEmeraldEquipment(stack)) {
 			key = "tooltip.moar_tools.emerald_equipment.lore";
 			color = ChatFormatting.GREEN;
 		} else if (stack.is(MoarToolsModItems.WAVE_SPAWNER.get())) {
@@ -108,7 +108,7 @@ public final class CustomItemTooltipHandler {
 		} else if (stack.is(MoarToolsModItems.REAPER_SCYTHE.get())) {
 			key = "tooltip.moar_tools.reaper_scythe.lore";
 			color = ChatFormatting.DARK_PURPLE;
-		} else if (CustomItemTooltipHandler.isSoulArmor(stack)) {
+		} else if (isSoulArmor(stack)) {
 			key = "tooltip.moar_tools.soul_armor.lore";
 			color = ChatFormatting.DARK_AQUA;
 		} else if (stack.is(MoarToolsModItems.CURSED_FRUIT.get())) {
@@ -120,13 +120,13 @@ public final class CustomItemTooltipHandler {
 		} else if (stack.is(MoarToolsModItems.PRISMARINE_SWORD.get())) {
 			key = "tooltip.moar_tools.prismarine_sword.lore";
 			color = ChatFormatting.AQUA;
-		} else if (CustomItemTooltipHandler.isPrismarineTool(stack)) {
+		} else if (isPrismarineTool(stack)) {
 			key = "tooltip.moar_tools.prismarine_tools.lore";
 			color = ChatFormatting.AQUA;
-		} else if (CustomItemTooltipHandler.isPrismarineArmor(stack)) {
+		} else if (isPrismarineArmor(stack)) {
 			key = "tooltip.moar_tools.prismarine_armor.lore";
 			color = ChatFormatting.AQUA;
-		} else if (CustomItemTooltipHandler.isAbyssalArmor(stack)) {
+		} else if (isAbyssalArmor(stack)) {
 			key = "tooltip.moar_tools.abyssal_armor.lore";
 			color = ChatFormatting.DARK_AQUA;
 		} else if (stack.is(MoarToolsModItems.ABYSSAL_TRIDENT.get())) {
@@ -135,7 +135,7 @@ public final class CustomItemTooltipHandler {
 		} else if (stack.is(MoarToolsModItems.WAND_OF_NAUTILUS.get())) {
 			key = "tooltip.moar_tools.wand_of_nautilus";
 			color = ChatFormatting.AQUA;
-		} else if (CustomItemTooltipHandler.isEndoniumEquipment(stack)) {
+		} else if (isEndoniumEquipment(stack)) {
 			key = "tooltip.moar_tools.endonium_equipment.lore";
 			color = ChatFormatting.LIGHT_PURPLE;
 		} else if (stack.is(MoarToolsModItems.CRACKED_END_PORTAL_FRAME.get())) {

@@ -33,7 +33,7 @@ public final class CustomTrimItemProperties {
 				ResourceLocation property = ResourceLocation.fromNamespaceAndPath("moar_tools", "trim_" + material);
 				// Built inside the loop so that each lambda captures its own material id.
 				ResourceLocation trimId = ResourceLocation.fromNamespaceAndPath("moar_tools", material);
-				ItemProperties.register(item, property, (stack, level, entity, seed) -> CustomTrimItemProperties.hasTrim(stack, trimId) ? 1.0f : 0.0f);
+				ItemProperties.register(item, property, (stack, level, entity, seed) -> hasTrim(stack, trimId) ? 1.0f : 0.0f);
 			}
 		}
 	}

@@ -151,7 +151,7 @@ public final class CustomItemTooltipHandler {
 		// This line is added after the lore line and does not depend on it. The selected mode is
 		// appended to the key prefix, so a mode of "x" looks up "command.moar_tools.servant.x".
 		if (stack.is(MoarToolsModItems.REAPER_SCYTHE.get())) {
-			event.getToolTip().add(Component.translatable("tooltip.moar_tools.reaper_scythe.mode", new Object[]{Component.translatable("command.moar_tools.servant." + ReaperScytheItem.getSelectedMode(stack))}).withStyle(ChatFormatting.DARK_AQUA));
+			event.getToolTip().add(Component.translatable("tooltip.moar_tools.reaper_scythe.mode", Component.translatable("command.moar_tools.servant." + ReaperScytheItem.getSelectedMode(stack))).withStyle(ChatFormatting.DARK_AQUA));
 		}
 	}
 

@@ -181,8 +181,7 @@ public final class CustomEnchantmentHandler {
                      player.stopUsingItem();
                      // Breaking goes through the game mode, so normal break rules and block drops
                      // apply; sift loot is extra.
-                     boolean broken = player.gameMode.destroyBlock(task.pos());
-                     if (!broken) {
+                     if (!player.gameMode.destroyBlock(task.pos())) {
                         return;
                      }
 

@@ -120,8 +120,7 @@ public abstract class ChargedSpearItem extends SwordItem {
    @Override
    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {
       if (entity instanceof Player player) {
-         int useDuration = getUseDuration(stack, entity);
-         int chargeTime = useDuration - remainingUseDuration;
+         int chargeTime = getUseDuration(stack, entity) - remainingUseDuration;
          // Fires exactly once, after 15 ticks of holding. stopUsingItem ends the use so it cannot
          // fire again, and releasing earlier does nothing.
          if (chargeTime == 15) {

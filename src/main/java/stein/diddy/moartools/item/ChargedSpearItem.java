@@ -29,7 +29,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class ChargedSpearItem extends SwordItem {
    /**
-    * Holds player UUIDs between a dash and the next landing. Line 108 adds entries only on the
+    * Holds player UUIDs between a dash and the next landing. onUseTick adds entries only on the
     * client, so on the server the set stays empty and isInAir is always false there. The set is
     * static, so all spear subclasses share it.
     */

@@ -48,7 +48,7 @@ public final class AbyssalDepthFogHandler {
 		MobEffectInstance sight = abyssalSight(entity);
 		// With no effect, fog closes to 7 blocks. With it, fog reaches 18 plus 4 per amplifier
 		// level, the same formula as the overlay's scan range; for example, amplifier 1 gives 22.
-		float targetDistance = sight == null ? 7.0F : 18.0F + (float) sight.getAmplifier() * 4.0F;
+		float targetDistance = sight == null ? 7.0F : 18.0F + sight.getAmplifier() * 4.0F;
 		event.setNearPlaneDistance(sight == null ? 0.0F : 0.35F);
 		event.setFarPlaneDistance(Mth.lerp(depth, event.getFarPlaneDistance(), targetDistance));
 		// Cancelling makes the near and far distances set here take effect.

@@ -53,9 +53,9 @@ public final class EcholocationFadeLayer<T extends LivingEntity, M extends Entit
         // Player skins are stored separately and must be registered explicitly.
         for (PlayerSkin.Model skin : event.getSkins()) {
             // Player renderers are per skin model, so each one gets its own layer instance.
-            PlayerRenderer renderer = (PlayerRenderer) event.getSkin(skin);
+            PlayerRenderer renderer = event.getSkin(skin);
             if (renderer != null) {
-                renderer.addLayer(new EcholocationFadeLayer<>((LivingEntityRenderer) renderer));
+                renderer.addLayer(new EcholocationFadeLayer<>(renderer));
             }
         }
     }

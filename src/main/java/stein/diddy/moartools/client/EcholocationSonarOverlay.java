@@ -56,8 +56,7 @@ public final class EcholocationSonarOverlay {
         // Builds a camera basis. Right is forward crossed with world up, and up is right crossed
         // with forward.
         Vec3 forward = Vec3.directionFromRotation(camera.getXRot(), camera.getYRot()).normalize();
-        Vec3 horizontalReference = new Vec3(0.0D, 1.0D, 0.0D);
-        Vec3 right = forward.cross(horizontalReference);
+        Vec3 right = forward.cross(new Vec3(0.0D, 1.0D, 0.0D));
         // Looking straight up or down makes forward parallel to world up. The cross product then
         // collapses, so the frame is skipped rather than normalizing a near-zero vector.
         if (right.lengthSqr() < 1.0E-4D) return;

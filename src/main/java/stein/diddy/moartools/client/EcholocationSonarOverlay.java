@@ -39,8 +39,8 @@ public final class EcholocationSonarOverlay {
         double radius = 24.0D + amplifier * 7.0D;
         int period = Math.max(35, 70 - amplifier * 15);
 
-        float ticks = event.getPartialTick().getGameTimeDeltaPartialTick(false);
-        double phase = (echo.getDuration() - ticks) % period;
+        float partialTick = event.getPartialTick().getGameTimeDeltaPartialTick(false);
+        double phase = (echo.getDuration() - partialTick) % period;
         if (phase < 0.0D) phase += period;
         double distanceFromSonarPeak = Math.min(phase, period - phase);
         double activeWindow = period * 0.46D;

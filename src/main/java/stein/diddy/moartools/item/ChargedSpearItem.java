@@ -29,7 +29,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class ChargedSpearItem extends SwordItem {
    /**
-    * Holds player UUIDs between a dash and the next landing. Line 108 adds entries only on the
+    * Holds player UUIDs between a dash and the next landing. onUseTick adds entries only on the
     * client, so on the server the set stays empty and isInAir is always false there. The set is
     * static, so all spear subclasses share it.
     */
@@ -120,8 +120,7 @@ public abstract class ChargedSpearItem extends SwordItem {
    @Override
    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {
       if (entity instanceof Player player) {
-         int useDuration = getUseDuration(stack, entity);
-         int chargeTime = useDuration - remainingUseDuration;
+         int chargeTime = getUseDuration(stack, entity) - remainingUseDuration;
          // Fires exactly once, after 15 ticks of holding. stopUsingItem ends the use so it cannot
          // fire again, and releasing earlier does nothing.
          if (chargeTime == 15) {

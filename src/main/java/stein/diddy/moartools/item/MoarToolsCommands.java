@@ -7,15 +7,28 @@ import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.horse.AbstractHorse;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -176,7 +189,7 @@ public class MoarToolsCommands {
         if (source.getEntity() instanceof ServerPlayer player) {
             // The game rule is read before forcing population, so the report reflects the setting
             // at the time of the test.
-            boolean naturalSpawning = player.serverLevel().getGameRules().getBoolean(net.minecraft.world.level.GameRules.RULE_DOMOBSPAWNING);
+            boolean naturalSpawning = player.serverLevel().getGameRules().getBoolean(GameRules.RULE_DOMOBSPAWNING);
             // An unregistered biome holder has no key and is shown as "unknown".
             String biome = player.serverLevel().getBiome(player.blockPosition()).unwrapKey().map(key -> key.location().toString()).orElse("unknown");
             int mooshrooms = GlowingMooshroomNaturalSpawner.forcePopulate(player);
@@ -346,11 +359,11 @@ public class MoarToolsCommands {
             // The wave number arrives already limited to 1 to 5 by the argument parser.
             var spawner = MoarToolsModBlocks.WAVE_SPAWNER.get();
             spawner.spawnCommandWave(level, pos, player, elite, wave);
-            source.sendSuccess(() -> net.minecraft.network.chat.Component.literal(
+            source.sendSuccess(() -> Component.literal(
                     "Spawned " + (elite ? "elite" : "regular") + " dungeon wave " + wave + "."), true);
             return 1;
         }
-        source.sendFailure(net.minecraft.network.chat.Component.literal("Must be run by a player"));
+        source.sendFailure(Component.literal("Must be run by a player"));
         return 0;
     }
 
@@ -382,7 +395,7 @@ public class MoarToolsCommands {
             boss.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0, 0);
             // Spawn setup runs before the persistent tags and stat overrides, so the values
             // written afterwards are the ones that remain.
-            boss.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), net.minecraft.world.entity.MobSpawnType.COMMAND, null);
+            boss.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), MobSpawnType.COMMAND, null);
             boss.getPersistentData().putBoolean("moar_tools:dungeon_mob", true);
             boss.getPersistentData().putBoolean("moar_tools:is_dungeon_boss", true);
             boss.getPersistentData().putString("moar_tools:boss_type", type);
@@ -391,14 +404,14 @@ public class MoarToolsCommands {
             level.addFreshEntity(boss);
 
             // Scale boss: 250 HP, 16 dmg, 24 armor
-            boss.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH).setBaseValue(250);
+            boss.getAttribute(Attributes.MAX_HEALTH).setBaseValue(250);
             // setHealth clamps to the current maximum, so MAX_HEALTH must be raised first or the
             // boss stays at its old cap.
             boss.setHealth(250);
-            boss.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ARMOR).setBaseValue(24);
-            boss.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE).setBaseValue(16);
-            boss.setCustomName(net.minecraft.network.chat.Component.literal(bossName).setStyle(
-                    net.minecraft.network.chat.Style.EMPTY.withBold(true)));
+            boss.getAttribute(Attributes.ARMOR).setBaseValue(24);
+            boss.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(16);
+            boss.setCustomName(Component.literal(bossName).setStyle(
+                    Style.EMPTY.withBold(true)));
             boss.setCustomNameVisible(true);
             boss.setGlowingTag(true);
 
@@ -412,40 +425,40 @@ public class MoarToolsCommands {
                 double angle = 2 * Math.PI / 3 * i;
                 // Guards are created from the boss's own entity type, then tagged and linked to
                 // the boss through its UUID.
-                var wp = (net.minecraft.world.entity.Mob) boss.getType().create(level);
+                var wp = (Mob) boss.getType().create(level);
                 if (wp != null) {
                     wp.moveTo(pos.getX() + Math.cos(angle) * 6 + 0.5, pos.getY(),
                             pos.getZ() + Math.sin(angle) * 6 + 0.5, 0, 0);
                     wp.finalizeSpawn(level, level.getCurrentDifficultyAt(pos),
-                            net.minecraft.world.entity.MobSpawnType.COMMAND, null);
+                            MobSpawnType.COMMAND, null);
                     wp.getPersistentData().putBoolean("moar_tools:weak_point", true);
                     wp.getPersistentData().putUUID("moar_tools:weak_point_owner", boss.getUUID());
                     wp.getPersistentData().putBoolean("moar_tools:dungeon_mob", true);
                     level.addFreshEntity(wp);
-                    wp.setCustomName(net.minecraft.network.chat.Component.literal(weakPointName));
+                    wp.setCustomName(Component.literal(weakPointName));
                     wp.setCustomNameVisible(true);
                     // Each attribute is checked for null first, so a guard type without one keeps
                     // its other overrides.
-                    if (wp.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) != null) {
-                        wp.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH).setBaseValue(120.0);
+                    if (wp.getAttribute(Attributes.MAX_HEALTH) != null) {
+                        wp.getAttribute(Attributes.MAX_HEALTH).setBaseValue(120.0);
                         // The same clamp applies here: the 120 health only holds because the
                         // maximum was raised on the line above.
                         wp.setHealth(120);
                     }
-                    if (wp.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE) != null)
-                        wp.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE).setBaseValue(14);
-                    if (wp.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ARMOR) != null)
-                        wp.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ARMOR).setBaseValue(16);
+                    if (wp.getAttribute(Attributes.ATTACK_DAMAGE) != null)
+                        wp.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(14);
+                    if (wp.getAttribute(Attributes.ARMOR) != null)
+                        wp.getAttribute(Attributes.ARMOR).setBaseValue(16);
                     equipEmeraldArmor(level, wp, 3);
                     // Emerald block on the head, never dropped
-                    wp.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD,
-                            new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.EMERALD_BLOCK));
+                    wp.setItemSlot(EquipmentSlot.HEAD,
+                            new ItemStack(Items.EMERALD_BLOCK));
                     // The head slot already has zero drop chance from equipEmeraldArmor. It is set
                     // again for the new item.
-                    wp.setDropChance(net.minecraft.world.entity.EquipmentSlot.HEAD, 0.0F);
+                    wp.setDropChance(EquipmentSlot.HEAD, 0.0F);
                 }
             }
-            source.sendSuccess(() -> net.minecraft.network.chat.Component.literal(
+            source.sendSuccess(() -> Component.literal(
                     "\u00a74" + bossName.replaceAll("\u00a7.", "") + " spawned!"), true);
             return 1;
         }
@@ -459,14 +472,14 @@ public class MoarToolsCommands {
             var pos = player.blockPosition().offset(5, 0, 0);
             // The "zombie" literal reaches the default branch, as does any unknown type.
             var entityType = switch (type) {
-                case "skeleton"  -> net.minecraft.world.entity.EntityType.SKELETON;
-                case "vindicator" -> net.minecraft.world.entity.EntityType.VINDICATOR;
-                case "husk"      -> net.minecraft.world.entity.EntityType.HUSK;
-                case "pillager"  -> net.minecraft.world.entity.EntityType.PILLAGER;
-                case "stray"     -> net.minecraft.world.entity.EntityType.STRAY;
-                case "slime"     -> net.minecraft.world.entity.EntityType.SLIME;
-                case "drowned"   -> net.minecraft.world.entity.EntityType.DROWNED;
-                default          -> net.minecraft.world.entity.EntityType.ZOMBIE;
+                case "skeleton"  -> EntityType.SKELETON;
+                case "vindicator" -> EntityType.VINDICATOR;
+                case "husk"      -> EntityType.HUSK;
+                case "pillager"  -> EntityType.PILLAGER;
+                case "stray"     -> EntityType.STRAY;
+                case "slime"     -> EntityType.SLIME;
+                case "drowned"   -> EntityType.DROWNED;
+                default          -> EntityType.ZOMBIE;
             };
             var boss = entityType.create(level);
             if (boss == null) return 0;
@@ -498,30 +511,30 @@ public class MoarToolsCommands {
     private static void equipEmeraldArmor(ServerLevel level, Mob mob, int protLvl) {
         // registryOrThrow throws if the enchantment registry is absent. A missing
         // "minecraft:protection" entry only leaves prot null.
-        net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> reg =
-                level.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
-        net.minecraft.core.Holder.Reference<net.minecraft.world.item.enchantment.Enchantment> prot =
-                reg.getHolder(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENCHANTMENT,
-                        net.minecraft.resources.ResourceLocation.withDefaultNamespace("protection"))).orElse(null);
+        Registry<Enchantment> reg =
+                level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+        Holder.Reference<Enchantment> prot =
+                reg.getHolder(ResourceKey.create(Registries.ENCHANTMENT,
+                        ResourceLocation.withDefaultNamespace("protection"))).orElse(null);
 
-        var helmet = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
-        var chestplate = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
-        var leggings = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
-        var boots = new net.minecraft.world.item.ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
+        var helmet = new ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
+        var chestplate = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
+        var leggings = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
+        var boots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
 
         // Protection is applied only when the lookup succeeded. Bosses pass level 4 and guards
         // pass level 3.
         if (prot != null) { helmet.enchant(prot, protLvl); chestplate.enchant(prot, protLvl); leggings.enchant(prot, protLvl); boots.enchant(prot, protLvl); }
 
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, helmet);
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, chestplate);
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.LEGS, leggings);
-        mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.FEET, boots);
+        mob.setItemSlot(EquipmentSlot.HEAD, helmet);
+        mob.setItemSlot(EquipmentSlot.CHEST, chestplate);
+        mob.setItemSlot(EquipmentSlot.LEGS, leggings);
+        mob.setItemSlot(EquipmentSlot.FEET, boots);
         // A zero drop chance means none of the four pieces is ever dropped on death.
-        mob.setDropChance(net.minecraft.world.entity.EquipmentSlot.HEAD, 0.0F);
-        mob.setDropChance(net.minecraft.world.entity.EquipmentSlot.CHEST, 0.0F);
-        mob.setDropChance(net.minecraft.world.entity.EquipmentSlot.LEGS, 0.0F);
-        mob.setDropChance(net.minecraft.world.entity.EquipmentSlot.FEET, 0.0F);
+        mob.setDropChance(EquipmentSlot.HEAD, 0.0F);
+        mob.setDropChance(EquipmentSlot.CHEST, 0.0F);
+        mob.setDropChance(EquipmentSlot.LEGS, 0.0F);
+        mob.setDropChance(EquipmentSlot.FEET, 0.0F);
     }
 
     // Spawn a single mob
@@ -535,23 +548,23 @@ public class MoarToolsCommands {
                 case "husk_vindicator"  -> MoarToolsModEntities.HUSK_VINDICATOR.get();
                 case "zombie_evoker"    -> MoarToolsModEntities.ZOMBIE_EVOKER.get();
                 case "skeleton_pillager" -> MoarToolsModEntities.SKELETON_PILLAGER.get();
-                default                 -> net.minecraft.world.entity.EntityType.ZOMBIE;
+                default                 -> EntityType.ZOMBIE;
             };
-            var mob = (net.minecraft.world.entity.Mob) spawnType.create(level);
+            var mob = (Mob) spawnType.create(level);
             // This returns 0 without a message when the entity type cannot be created.
             if (mob == null) return 0;
             mob.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0, 0);
             mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), MobSpawnType.COMMAND, null);
             level.addFreshEntity(mob);
 
-            source.sendSuccess(() -> net.minecraft.network.chat.Component.literal("\u00a7aSpawned " + type), false);
+            source.sendSuccess(() -> Component.literal("\u00a7aSpawned " + type), false);
             return 1;
         }
         return 0;
     }
 
     // Spawn count dungeon mobs at random spots 8-12 blocks around center
-    private static void spawnEliteMob(ServerLevel level, net.minecraft.core.BlockPos center,
+    private static void spawnEliteMob(ServerLevel level, BlockPos center,
                                        EntityType<?> type, int count) {
         for (int i = 0; i < count; i++) {
             double angle = level.getRandom().nextDouble() * Math.PI * 2;
@@ -561,10 +574,10 @@ public class MoarToolsCommands {
             // Y is taken from center with no ground search, so mobs can end up inside blocks or in
             // the air.
             var sp = center.offset((int)(Math.cos(angle)*r), 0, (int)(Math.sin(angle)*r));
-            var mob = (net.minecraft.world.entity.Mob) type.create(level);
+            var mob = (Mob) type.create(level);
             if (mob!=null){mob.moveTo(sp.getX()+0.5,sp.getY(),sp.getZ()+0.5,0,0);
                 mob.finalizeSpawn(level,level.getCurrentDifficultyAt(sp),
-                net.minecraft.world.entity.MobSpawnType.COMMAND,null);
+                MobSpawnType.COMMAND,null);
                 mob.getPersistentData().putBoolean("moar_tools:dungeon_mob",true);
                 level.addFreshEntity(mob);}
         }

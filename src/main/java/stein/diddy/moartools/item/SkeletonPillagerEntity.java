@@ -2,19 +2,44 @@ package stein.diddy.moartools.item;
 
 import java.util.List;
 
+import it.unimi.dsi.fastutil.ints.IntArrayList;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.entity.animal.horse.AbstractHorse;
 import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.ChargedProjectiles;
+import net.minecraft.world.item.component.FireworkExplosion;
+import net.minecraft.world.item.component.Fireworks;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 import stein.diddy.moartools.init.MoarToolsCustomSounds;
 
@@ -54,25 +79,25 @@ public class SkeletonPillagerEntity extends Pillager {
         // over from the crossbow. Speed rises from 0.30 to 0.36 and damage from 7 to 16.
         if (!isDesperating && healthRatio < 0.5f) {
             isDesperating = true;
-            this.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND,
-                    new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.BONE));
+            this.setItemSlot(EquipmentSlot.MAINHAND,
+                    new ItemStack(Items.BONE));
             // The bone drops 30% of the time.
-            this.setDropChance(net.minecraft.world.entity.EquipmentSlot.MAINHAND, 0.3f);
-            if (this.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED) != null)
-                this.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED).setBaseValue(0.36);
-            if (this.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE) != null)
-                this.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE).setBaseValue(16.0);
-            if (this.level() instanceof net.minecraft.server.level.ServerLevel sl)
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.ANGRY_VILLAGER,
+            this.setDropChance(EquipmentSlot.MAINHAND, 0.3f);
+            if (this.getAttribute(Attributes.MOVEMENT_SPEED) != null)
+                this.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.36);
+            if (this.getAttribute(Attributes.ATTACK_DAMAGE) != null)
+                this.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(16.0);
+            if (this.level() instanceof ServerLevel sl)
+                sl.sendParticles(ParticleTypes.ANGRY_VILLAGER,
                         this.getX(), this.getY() + 1.0, this.getZ(), 12, 0.5, 0.5, 0.5, 0.1);
         }
     }
 
     // True while the main hand holds something other than a crossbow or bow — gates the melee goal.
     private boolean hasMeleeWeapon() {
-        net.minecraft.world.item.ItemStack main = this.getMainHandItem();
-        return !main.isEmpty() && !main.is(net.minecraft.world.item.Items.CROSSBOW)
-                && !main.is(net.minecraft.world.item.Items.BOW);
+        ItemStack main = this.getMainHandItem();
+        return !main.isEmpty() && !main.is(Items.CROSSBOW)
+                && !main.is(Items.BOW);
     }
 
     // A melee goal that only runs while this pillager holds a melee weapon.
@@ -93,32 +118,32 @@ public class SkeletonPillagerEntity extends Pillager {
 
     @Override
     protected void populateDefaultEquipmentSlots(RandomSource random, DifficultyInstance difficulty) {
-        net.minecraft.world.item.ItemStack crossbow = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.CROSSBOW);
+        ItemStack crossbow = new ItemStack(Items.CROSSBOW);
         // A quarter of crossbows get one enchantment from the pool. Quick charge rolls level 1 or
         // 2, and the others get level 1. If the key is missing from the registry, the crossbow
         // stays plain.
         if (random.nextFloat() < 0.25f) {
             List<String> pool = List.of("multishot", "piercing", "quick_charge");
             String pick = pool.get(random.nextInt(pool.size()));
-            net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> reg =
-                    this.level().registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
-            net.minecraft.core.Holder.Reference<net.minecraft.world.item.enchantment.Enchantment> ench =
-                    reg.getHolder(net.minecraft.resources.ResourceKey.create(
-                            net.minecraft.core.registries.Registries.ENCHANTMENT,
-                            net.minecraft.resources.ResourceLocation.withDefaultNamespace(pick))).orElse(null);
+            Registry<Enchantment> reg =
+                    this.level().registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+            Holder.Reference<Enchantment> ench =
+                    reg.getHolder(ResourceKey.create(
+                            Registries.ENCHANTMENT,
+                            ResourceLocation.withDefaultNamespace(pick))).orElse(null);
             if (ench != null) {
                 int lvl = pick.equals("quick_charge") ? 1 + random.nextInt(2) : 1;
                 crossbow.enchant(ench, lvl);
             }
         }
-        this.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, crossbow);
+        this.setItemSlot(EquipmentSlot.MAINHAND, crossbow);
         // The spawn crossbow drops 8% of the time.
-        this.setDropChance(net.minecraft.world.entity.EquipmentSlot.MAINHAND, 0.08f);
+        this.setDropChance(EquipmentSlot.MAINHAND, 0.08f);
     }
 
     @Override
-    public void performRangedAttack(net.minecraft.world.entity.LivingEntity target, float power) {
-        net.minecraft.world.item.ItemStack crossbow = this.getMainHandItem();
+    public void performRangedAttack(LivingEntity target, float power) {
+        ItemStack crossbow = this.getMainHandItem();
         // The boss variant is chosen by a persistent-data flag, not by the entity type.
         boolean isBoss = this.getPersistentData().getBoolean("moar_tools:is_dungeon_boss");
 
@@ -128,16 +153,16 @@ public class SkeletonPillagerEntity extends Pillager {
             double dy = target.getY(0.3333) - this.getY();
             double dz = target.getZ() - this.getZ();
             double dist = Math.sqrt(dx * dx + dz * dz);
-            var explosion = new net.minecraft.world.item.component.FireworkExplosion(
-                    net.minecraft.world.item.component.FireworkExplosion.Shape.LARGE_BALL,
-                    it.unimi.dsi.fastutil.ints.IntArrayList.of(0xFF2200, 0xFF0000, 0xFFAA00),
-                    it.unimi.dsi.fastutil.ints.IntArrayList.of(0xFFFFFF), true, true);
-            var fireworksData = new net.minecraft.world.item.component.Fireworks(1, java.util.List.of(explosion));
-            net.minecraft.world.item.ItemStack rocketItem = new net.minecraft.world.item.ItemStack(
-                    net.minecraft.world.item.Items.FIREWORK_ROCKET);
-            rocketItem.set(net.minecraft.core.component.DataComponents.FIREWORKS, fireworksData);
-            net.minecraft.world.entity.projectile.FireworkRocketEntity rocket =
-                    new net.minecraft.world.entity.projectile.FireworkRocketEntity(
+            var explosion = new FireworkExplosion(
+                    FireworkExplosion.Shape.LARGE_BALL,
+                    IntArrayList.of(0xFF2200, 0xFF0000, 0xFFAA00),
+                    IntArrayList.of(0xFFFFFF), true, true);
+            var fireworksData = new Fireworks(1, List.of(explosion));
+            ItemStack rocketItem = new ItemStack(
+                    Items.FIREWORK_ROCKET);
+            rocketItem.set(DataComponents.FIREWORKS, fireworksData);
+            FireworkRocketEntity rocket =
+                    new FireworkRocketEntity(
                             this.level(), rocketItem, this, this.getX(), this.getEyeY() - 0.1, this.getZ(), true);
             double speed = 1.6;
             double len = Math.sqrt(dx * dx + dy * dy + dz * dz);
@@ -148,15 +173,15 @@ public class SkeletonPillagerEntity extends Pillager {
             rocket.setRemainingFireTicks(100);
             this.playSound(SoundEvents.CROSSBOW_SHOOT, 1.0f, 0.8f);
             this.level().addFreshEntity(rocket);
-            if (this.level() instanceof net.minecraft.server.level.ServerLevel sl) {
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.FLAME,
+            if (this.level() instanceof ServerLevel sl) {
+                sl.sendParticles(ParticleTypes.FLAME,
                         this.getX(), this.getEyeY(), this.getZ(), 10, 0.3, 0.1, 0.3, 0.1);
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.FIREWORK,
+                sl.sendParticles(ParticleTypes.FIREWORK,
                         this.getX(), this.getEyeY(), this.getZ(), 8, 0.2, 0.1, 0.2, 0.05);
             }
         } else {
-            Arrow arrow = new Arrow(this.level(), this, new net.minecraft.world.item.ItemStack(
-                    net.minecraft.world.item.Items.ARROW), null);
+            Arrow arrow = new Arrow(this.level(), this, new ItemStack(
+                    Items.ARROW), null);
             double dx = target.getX() - this.getX();
             // Height is measured from where the arrow spawns, not from this entity's feet.
             double dy = target.getY(0.3333) - arrow.getY();
@@ -165,19 +190,19 @@ public class SkeletonPillagerEntity extends Pillager {
             // Inaccuracy shrinks with difficulty: 12 on peaceful, 8 on easy, 4 on normal and 0 on
             // hard. The dist * 0.2 lift arcs the arrow to reach distant targets.
             arrow.shoot(dx, dy + dist * 0.2, dz, 1.9f, 12 - this.level().getDifficulty().getId() * 4);
-            arrow.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                    net.minecraft.world.effect.MobEffects.WEAKNESS, 100, 0));
-            arrow.pickup = net.minecraft.world.entity.projectile.AbstractArrow.Pickup.ALLOWED;
+            arrow.addEffect(new MobEffectInstance(
+                    MobEffects.WEAKNESS, 100, 0));
+            arrow.pickup = AbstractArrow.Pickup.ALLOWED;
             this.playSound(SoundEvents.CROSSBOW_SHOOT, 1.0f, 1.0f);
             this.level().addFreshEntity(arrow);
-            if (this.level() instanceof net.minecraft.server.level.ServerLevel sl)
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.WITCH,
+            if (this.level() instanceof ServerLevel sl)
+                sl.sendParticles(ParticleTypes.WITCH,
                         this.getX(), this.getY() + 1.5, this.getZ(), 3, 0.2, 0.1, 0.2, 0.04);
         }
 
         // Reset crossbow charge state
         crossbow.set(DataComponents.CHARGED_PROJECTILES,
-                net.minecraft.world.item.component.ChargedProjectiles.EMPTY);
+                ChargedProjectiles.EMPTY);
     }
 
     // Always allowed to pick up loot.
@@ -188,8 +213,8 @@ public class SkeletonPillagerEntity extends Pillager {
 
     // Sits higher when riding a horse.
     @Override
-    public net.minecraft.world.phys.Vec3 getVehicleAttachmentPoint(net.minecraft.world.entity.Entity vehicle) {
-        if (vehicle instanceof net.minecraft.world.entity.animal.horse.AbstractHorse) {
+    public Vec3 getVehicleAttachmentPoint(Entity vehicle) {
+        if (vehicle instanceof AbstractHorse) {
             // 0.52 is added on top of the default seat height, for horses only.
             return super.getVehicleAttachmentPoint(vehicle).add(0.0, 0.52, 0.0);
         }
@@ -223,5 +248,5 @@ public class SkeletonPillagerEntity extends Pillager {
     }
 
     @Override
-    public net.minecraft.world.entity.HumanoidArm getMainArm() { return net.minecraft.world.entity.HumanoidArm.RIGHT; }
+    public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
 }

@@ -10,7 +10,9 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.api.distmarker.Dist;
@@ -26,7 +28,7 @@ public final class ServantHudOverlay {
      * Holds one preview entity per type name, created on first use and reused on later frames in
      * the same level.
      */
-    private static final Map<String, net.minecraft.world.entity.LivingEntity> PREVIEWS = new HashMap<>();
+    private static final Map<String, LivingEntity> PREVIEWS = new HashMap<>();
 
     private ServantHudOverlay() {
     }
@@ -75,7 +77,7 @@ public final class ServantHudOverlay {
 
             // Id 0 marks a servant outside the player's dimension or not found this update, so the
             // portrait falls back to a preview of its type.
-            net.minecraft.world.entity.Entity entity = entry.entityId() > 0
+            Entity entity = entry.entityId() > 0
                     ? minecraft.level.getEntity(entry.entityId())
                     : null;
             LivingEntity portrait = entity instanceof LivingEntity living
@@ -124,7 +126,7 @@ public final class ServantHudOverlay {
         graphics.fill(x + width - 1, y + 1, x + width, y + height - 1, color);
     }
 
-    private static void drawScaledString(GuiGraphics graphics, Minecraft minecraft, net.minecraft.util.FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+    private static void drawScaledString(GuiGraphics graphics, Minecraft minecraft, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
         graphics.pose().pushPose();
         graphics.pose().scale(TEXT_SCALE, TEXT_SCALE, 1.0F);
         // Coordinates are divided by the scale so the text lands at x, y on screen after scaling.
@@ -144,7 +146,7 @@ public final class ServantHudOverlay {
             return cached;
         }
         EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(typeName));
-        net.minecraft.world.entity.Entity created = type.create(minecraft.level);
+        Entity created = type.create(minecraft.level);
         if (created instanceof LivingEntity living) {
             PREVIEWS.put(typeName, living);
             return living;

@@ -8,6 +8,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
@@ -15,6 +17,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -93,8 +96,8 @@ public record ServantHudPayload(List<Entry> servants) implements CustomPacketPay
         List<Entry> entries = new ArrayList<>();
         Map<UUID, Entry> cache = LAST_KNOWN.computeIfAbsent(player.getUUID(), ignored -> new ConcurrentHashMap<>());
         Set<UUID> listed = new HashSet<>();
-        net.minecraft.nbt.ListTag ids = player.getPersistentData().getList("moar_tools:necromancer_minions",
-                net.minecraft.nbt.Tag.TAG_STRING);
+        ListTag ids = player.getPersistentData().getList("moar_tools:necromancer_minions",
+                Tag.TAG_STRING);
         // Stops at 16 to match the codec's cap. A malformed id makes UUID.fromString throw
         // IllegalArgumentException, and that entry is skipped.
         for (int i = 0; i < ids.size() && entries.size() < 16; i++) {
@@ -133,10 +136,10 @@ public record ServantHudPayload(List<Entry> servants) implements CustomPacketPay
         PacketDistributor.sendToPlayer(player, new ServantHudPayload(List.copyOf(entries)));
     }
 
-    private static net.minecraft.world.entity.Entity findEntity(ServerPlayer player, UUID uuid) {
+    private static Entity findEntity(ServerPlayer player, UUID uuid) {
         // Servants may be in any dimension, so every level is searched and the first match wins.
         for (ServerLevel level : player.getServer().getAllLevels()) {
-            net.minecraft.world.entity.Entity entity = level.getEntity(uuid);
+            Entity entity = level.getEntity(uuid);
             if (entity != null) {
                 return entity;
             }

@@ -101,7 +101,7 @@ public final class WillowUndeadCavalryHandler {
             final int x = baseX + Mth.floor(Math.cos(spread) * (i - 1) * 3.0D);
             final int z = baseZ + Mth.floor(Math.sin(spread) * (i - 1) * 3.0D);
             // Ignoring leaves puts the spot under the willow canopy rather than on top of it.
-            final int y = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
+            final int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
             final BlockPos pos = new BlockPos(x, y, z);
             // Each spot needs solid ground below and two air blocks for the mount.
             if (!level.getBiome(pos).is(MoarToolsBiomes.VEILED_WILLOW_FOREST)
@@ -251,7 +251,7 @@ public final class WillowUndeadCavalryHandler {
             final double roamAngle = level.random.nextDouble() * Math.PI * 2.0D;
             final int x = Mth.floor(horse.getX() + Math.cos(roamAngle) * 12.0D);
             final int z = Mth.floor(horse.getZ() + Math.sin(roamAngle) * 12.0D);
-            final int y = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
+            final int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
             final BlockPos destination = new BlockPos(x, y, z);
             if (level.getBiome(destination).is(MoarToolsBiomes.VEILED_WILLOW_FOREST)) {
                 horse.getPersistentData().putInt(ROAM_X, x);
